@@ -1,0 +1,15 @@
+package ads;
+
+import android.content.Context;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+/**
+ * Static state read by NativeAdLayoutSecondaryListener. Set context and container before its ad
+ * loads.
+ */
+public class NativeAdHolderOne {
+    public static Context context;
+    public static LinearLayout container;
+    public static Animation animation;
+}

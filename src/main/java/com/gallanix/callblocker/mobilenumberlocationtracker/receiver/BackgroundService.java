@@ -1,0 +1,61 @@
+package com.gallanix.callblocker.mobilenumberlocationtracker.receiver;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.util.Log;
+
+import c.h.d.d_2;
+
+import com.gallanix.callblocker.mobilenumberlocationtracker.R;
+
+/**
+ * Foreground service that keeps a persistent notification and schedules its own restart when the
+ * app's task is removed.
+ */
+public class BackgroundService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+    public void onDestroy() {
+        super.onDestroy();
+        // Sends both call actions as bare broadcasts with no extras whenever the service is
+        // destroyed.
+        sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL"));
+    }
+    public int onStartCommand(Intent intent, int i, int i2) {
+        super.onStartCommand(intent, i, i2);
+        String CHANNEL_ID = "callblocker";
+        Log.e("CALLERAPP", "In StartCommandMethod!!");
+        // Notification.Builder with a channel id exists only from API 26, so older versions use
+        // the other builder.
+        if (Build.VERSION.SDK_INT >= 26) {
+            startForeground(1, new Notification.Builder(this, CHANNEL_ID).setContentTitle(getString(R.string.app_name)).setContentText("Who caller").setAutoCancel(true).build());
+        } else {
+            d_2 builder = new d_2(this);
+            builder.b(getString(R.string.app_name));
+            builder.a("Who caller");
+            builder.l = 0;
+            builder.a(16, true);
+            startForeground(1, builder.a());
+        }
+        // 1 is START_STICKY: the system recreates the service after killing it, passing a null
+        // intent.
+        return 1;
+    }public void onTaskRemoved(Intent intent) {
+        Log.e("On Task ", "REMOVED!!");
+        // Restarts the service one second after the task is swiped away. Alarm type 3 is
+        // ELAPSED_REALTIME_WAKEUP, and flag 1073741824 is FLAG_ONE_SHOT.
+        Intent intent2 = new Intent(getApplicationContext(), BackgroundService.class);
+        intent2.setPackage(getPackageName());
+        ((AlarmManager) getApplicationContext().getSystemService("alarm")).set(3, SystemClock.elapsedRealtime() + 1000, PendingIntent.getService(getApplicationContext(), 1, intent2, 1073741824));
+        super.onTaskRemoved(intent);
+    }
+}

@@ -1,0 +1,9 @@
+package http;
+
+public interface HeaderProvider {
+
+    /**
+     * Returns the first header with the given name.
+     */
+    public abstract Header getFirstHeader(String name);
+}

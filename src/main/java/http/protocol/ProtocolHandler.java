@@ -1,0 +1,7 @@
+package http.protocol;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface ProtocolHandler {
+}
