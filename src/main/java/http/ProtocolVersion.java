@@ -1,7 +1,5 @@
 package http;
 
-import c.w.c0;
-
 import java.io.Serializable;
 
 public class ProtocolVersion implements Serializable, Cloneable {
@@ -10,11 +8,11 @@ public class ProtocolVersion implements Serializable, Cloneable {
     public final int minor;
 
     public ProtocolVersion(String protocol, int major, int minor) {
-        c0.b(protocol, "Protocol name");
+        if (protocol == null) throw new IllegalArgumentException("Protocol name may not be null");
         this.protocol = protocol;
-        c0.a(major, "Protocol minor version");
+        if (major < 0) throw new IllegalArgumentException("Protocol major version may not be negative");
         this.major = major;
-        c0.a(minor, "Protocol minor version");
+        if (minor < 0) throw new IllegalArgumentException("Protocol minor version may not be negative");
         this.minor = minor;
     }
 

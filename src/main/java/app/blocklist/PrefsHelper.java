@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.data.model.BlockedNumber;
 
-import d.d.c.j_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,8 +40,8 @@ public class PrefsHelper {
 
         SharedPreferences.Editor mEditor = prefs.edit();
 
-        j_2 gson = new j_2();
-        String sTring = gson.a(blockNumbers);
+        Gson gson = new Gson();
+        String sTring = gson.toJson(blockNumbers);
         Log.e("Json ", "sTring " + sTring);
 
 
@@ -60,7 +60,7 @@ public class PrefsHelper {
             String sTring = prefs.getString("blocklist", null);
             Log.e("String ", "here " + sTring);
 
-            BlockedNumber[] jsonToObjectList = new j_2().a(sTring, BlockedNumber[].class);
+            BlockedNumber[] jsonToObjectList = new Gson().fromJson(sTring, BlockedNumber[].class);
 
             List<BlockedNumber> SubCategoryFilterList = Arrays.asList(jsonToObjectList);
             ArrayList<BlockedNumber> list = new ArrayList<>(SubCategoryFilterList);

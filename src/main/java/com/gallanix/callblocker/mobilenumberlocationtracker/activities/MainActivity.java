@@ -65,7 +65,7 @@ import app.data.model.BlockedNumber;
 import app.data.model.BlockedNumbersResponse;
 import app.network.RetrofitClient;
 import app.network.WhoCallerApi;
-import app.util.text.format.StringUtil;
+import util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // The overlay permission is a settings toggle on API 23 and above, so the user is sent to
         // that screen rather than asked through a runtime prompt.
         if (VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
-            StringBuilder builder = StringUtil.builder("package:");
+            StringBuilder builder = StringUtil.newBuilder("package:");
             builder.append(getPackageName());
             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(builder.toString())), 5469);
         }
@@ -285,8 +285,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 // The static holder fields are assigned before the ad is built, because the ad
                 // takes its context from NativeAdHolderThree.context.
                 NativeAdHolderThree.context = this;
-                NativeAdHolderThree.primaryContainer = adLayout;
-                NativeAdHolderThree.secondaryContainer = adLayout2;
+                NativeAdHolderThree.container = adLayout;
+                NativeAdHolderThree.layout = adLayout2;
                 NativeAd nativeAd = new NativeAd(NativeAdHolderThree.context, NativeAdHolderThree.context.getString(R.string.fb_native));
                 nativeAd.setAdListener(new NativeAdFallbackListener(nativeAd));
                 nativeAd.loadAd();
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // without a result code, so nothing here reacts when the user returns.
         if (VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-            StringBuilder builder = StringUtil.builder("package:");
+            StringBuilder builder = StringUtil.newBuilder("package:");
             builder.append(getPackageName());
             intent.setData(Uri.parse(builder.toString()));
             startActivity(intent);
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         public InterstitialHelper(Context context, String placementId) {
             this.context = context;
             this.placementId = placementId;
-            StringUtil.appendAndLog(StringUtil.builder("Constuctor->"), this.context, MainActivity.this.logTag);
+            StringUtil.appendAndLog(StringUtil.newBuilder("Constuctor->"), this.context, MainActivity.this.logTag);
             MainActivity.this.fbInterstitial = new com.facebook.ads.InterstitialAd(this.context, this.placementId);
             MainActivity.this.fbInterstitial.setAdListener(new FbInterstitialListener(this));
             MainActivity.this.fbInterstitial.loadAd();
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             // shown and AdMob is not tried.
             if (this.isReady) {
                 if (this.isFacebookReady) {
-                    StringUtil.appendAndLog(StringUtil.builder("Fb ready show->"), this.context, MainActivity.this.logTag);
+                    StringUtil.appendAndLog(StringUtil.newBuilder("Fb ready show->"), this.context, MainActivity.this.logTag);
                     if (MainActivity.this.fbInterstitial.isAdLoaded()) {
                         MainActivity.this.fbInterstitial.show();
                         return;
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     return;
                 }
                 if (this.isAdmobReady) {
-                    StringUtil.appendAndLog(StringUtil.builder("Am ready show->"), this.context, MainActivity.this.logTag);
+                    StringUtil.appendAndLog(StringUtil.newBuilder("Am ready show->"), this.context, MainActivity.this.logTag);
                     // Besides the ready flag, the ad must report itself as loaded before show() is
                     // called.
                     if (MainActivity.this.admobInterstitial.isLoaded()) {

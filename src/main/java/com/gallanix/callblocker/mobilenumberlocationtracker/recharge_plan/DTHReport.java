@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.facebook.ads.NativeAd;
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 
-import app.common.text.util.StringUtil;
+import util.StringUtil;
 import ads.NativeAdHolderTwo;
 import ads.NativeAdLayoutOneListener;
 import app.recharge.plans.DthPackAdapter;

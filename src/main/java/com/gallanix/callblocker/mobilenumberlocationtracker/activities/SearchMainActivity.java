@@ -1,0 +1,7 @@
+package com.gallanix.callblocker.mobilenumberlocationtracker.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// Shell so that other screens compile against it; its own issue fills it in.
+public class SearchMainActivity extends AppCompatActivity {
+}
