@@ -7,7 +7,7 @@ import com.facebook.ads.NativeBannerAd;
 import com.gallanix.callblocker.mobilenumberlocationtracker.activities.ContactDetailActivity;
 
 /**
- * Facebook native banner callbacks for ContactDetailActivity. There is no fallback ad here.
+ * Facebook native banner callbacks for ContactDetailActivity. On an error it falls back to a Google banner.
  */
 public class ContactNativeBannerListener implements NativeAdListener {
     public final ContactDetailActivity activity;
@@ -36,8 +36,8 @@ public class ContactNativeBannerListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        // Any load error leads to ContactDetailActivity.removeContact on the held activity.
-        ContactDetailActivity.removeContact(activity);
+        // Any load error falls back to a Google banner on the held activity.
+        ContactDetailActivity.startBannerAd(activity);
     }
 
     @Override

@@ -22,11 +22,12 @@ import com.gallanix.callblocker.mobilenumberlocationtracker.activities.SearchToo
 import com.gallanix.callblocker.mobilenumberlocationtracker.custom_views.CircleImageView;
 
 import app.data.model.ContactRecord;
+import app.network.ServerAddress;
 
-import d.b.a.c_2;
-import d.b.a.j_2;
-import d.b.a.o.o.b.s;
-import d.b.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,33 +79,33 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
             Log.e("IMAGE else", result.getName() + "*** " + result.getProfileImage());
 
-            j_2<Drawable> requestBuilder = c_2
-                    .c(context)
-                    .a("https://www.appserver.example/whoCaller/profile_img/" + result.getProfileImage());
+            RequestBuilder<Drawable> requestBuilder = Glide
+                    .with(context)
+                    .load(ServerAddress.of("https://www.appserver.example/whoCaller/profile_img/" + result.getProfileImage()));
 
             // These options are identical in both branches, so the remote image and the default
             // drawable render the same way.
-            e_2 options = new e_2()
-                    .a(100, 100)
-                    .a(new s(20), true);
+            RequestOptions options = new RequestOptions()
+                    .override(100, 100)
+                    .transform(new RoundedCorners(20));
 
-            requestBuilder.a(options);
-            requestBuilder.a(holder_.profileView);
+            requestBuilder.apply(options);
+            requestBuilder.into(holder_.profileView);
 
         } else {
 
             Log.e("IMAGE IF", result.getName() + "*** " + result.getProfileImage());
 
-            j_2<Drawable> requestBuilder = c_2
-                    .c(context)
-                    .d(context.getResources().getDrawable(R.drawable.profile_blue));
+            RequestBuilder<Drawable> requestBuilder = Glide
+                    .with(context)
+                    .load(context.getResources().getDrawable(R.drawable.profile_blue));
 
-            e_2 options = new e_2()
-                    .a(100, 100)
-                    .a(new s(20), true);
+            RequestOptions options = new RequestOptions()
+                    .override(100, 100)
+                    .transform(new RoundedCorners(20));
 
-            requestBuilder.a(options);
-            requestBuilder.a(holder_.profileView);
+            requestBuilder.apply(options);
+            requestBuilder.into(holder_.profileView);
         }
 
         // Whether a click opens details depends on the same profile image value checked above; see

@@ -28,10 +28,10 @@ import com.gallanix.callblocker.mobilenumberlocationtracker.custom_views.CircleI
 import app.blocklist.ContactUtils;
 import app.data.model.ContactPhoto;
 
-import d.b.a.c_2;
-import d.b.a.j_2;
-import d.b.a.o.o.b.s;
-import d.b.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,29 +112,29 @@ public class SmsAdapter  extends RecyclerView.Adapter {
         // default picture drawable.
         if (item.photo != null) {
 
-            j_2<Drawable> requestBuilder = c_2
-                    .c(context)
-                    .a(item.photo);
+            RequestBuilder<Drawable> requestBuilder = Glide
+                    .with(context)
+                    .load(item.photo);
 
-            e_2 options = new e_2()
-                    .a(100, 100)
-                    .a(new s(20), true);
+            RequestOptions options = new RequestOptions()
+                    .override(100, 100)
+                    .transform(new RoundedCorners(20));
 
-            requestBuilder.a(options);
-            requestBuilder.a(holder_.pictureView);
+            requestBuilder.apply(options);
+            requestBuilder.into(holder_.pictureView);
 
         } else {
 
-            j_2<Drawable> requestBuilder = c_2
-                    .c(context)
-                    .d(context.getResources().getDrawable(R.drawable.pic));
+            RequestBuilder<Drawable> requestBuilder = Glide
+                    .with(context)
+                    .load(context.getResources().getDrawable(R.drawable.pic));
 
-            e_2 options = new e_2()
-                    .a(100, 100)
-                    .a(new s(20), true);
+            RequestOptions options = new RequestOptions()
+                    .override(100, 100)
+                    .transform(new RoundedCorners(20));
 
-            requestBuilder.a(options);
-            requestBuilder.a(holder_.pictureView);
+            requestBuilder.apply(options);
+            requestBuilder.into(holder_.pictureView);
         }
 
         // The item's name field holds the message body shown under the title.

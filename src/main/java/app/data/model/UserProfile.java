@@ -43,7 +43,7 @@ public class UserProfile {
     public String blockStatus;
 
 
-    public String getAddress() {
+    public String getBlockStatus() {
         return blockStatus;
     }
 

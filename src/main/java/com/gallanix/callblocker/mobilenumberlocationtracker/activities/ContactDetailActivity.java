@@ -38,7 +38,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.p.w;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.loader.content.CursorLoader;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
@@ -60,17 +63,18 @@ import app.data.model.BlockedNumbersResponse;
 import app.data.model.ProfileResponse;
 import app.data.model.UserProfile;
 import app.network.RetrofitClient;
+import app.network.ServerAddress;
 import app.network.WhoCallerApi;
 
-import d.b.a.c_2;
-import d.d.c.j_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.d_2;
-import l.f_2;
-import l.g0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the profile for one phone number fetched from WhoCallerApi. It offers call, block or
@@ -230,13 +234,13 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
      * it ended up blocked or unblocked.
      */
     public void callBlockUser() {
-        api = RetrofitClient.getRetrofit().a(WhoCallerApi.class);
-        d_2<BlockedNumbersResponse> useCall = api.blockNumber(blockStore.getPhone(), phone);
-        useCall.a(new f_2<BlockedNumbersResponse>() {
+        api = RetrofitClient.getRetrofit().create(WhoCallerApi.class);
+        Call<BlockedNumbersResponse> useCall = api.blockNumber(blockStore.getPhone(), phone);
+        useCall.enqueue(new Callback<BlockedNumbersResponse>() {
             @Override
-            public void a(d_2<BlockedNumbersResponse> call, g0<BlockedNumbersResponse> response) {
-                Log.e("Response Block : ", new j_2().a(response.b));
-                BlockedNumbersResponse blocklistResponse = response.b;
+            public void onResponse(Call<BlockedNumbersResponse> call, Response<BlockedNumbersResponse> response) {
+                Log.e("Response Block : ", new Gson().toJson(response.body()));
+                BlockedNumbersResponse blocklistResponse = response.body();
                 // Only status "1" changes state. Any other status just shows the server message.
                 String status = blocklistResponse.getStatus();
                 Log.e("status ", status);
@@ -285,7 +289,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void a(d_2<BlockedNumbersResponse> call, Throwable t) {
+            public void onFailure(Call<BlockedNumbersResponse> call, Throwable t) {
                 Log.e("blocklist Failure: ", t.getMessage());
             }
         });
@@ -298,25 +302,25 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
     public void contactDetailApi() {
         progressDialog();
         Log.e("In Call", "Method");
-        api = RetrofitClient.getRetrofit().a(WhoCallerApi.class);
+        api = RetrofitClient.getRetrofit().create(WhoCallerApi.class);
         // This rewrites the phone field itself, so later display, call, share, copy and block all
         // use the short form. For example, "+911234567890" (13 chars) becomes "1234567890".
         if (phone.startsWith("+") && phone.length()==13){
             phone = phone.substring(3);
 
         }
-        d_2<ProfileResponse> useCall = api.getCallerDetails(phone, blockStore.getPhone());
+        Call<ProfileResponse> useCall = api.getCallerDetails(phone, blockStore.getPhone());
 
-        useCall.a(new f_2<ProfileResponse>() {
+        useCall.enqueue(new Callback<ProfileResponse>() {
             @Override
-            public void a(d_2<ProfileResponse> call, g0<ProfileResponse> response) {
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
 
-                Log.e("Response caller : ", new j_2().a(response.b));
+                Log.e("Response caller : ", new Gson().toJson(response.body()));
                 if (pDialog.isShowing()){
                     pDialog.dismiss();
                 }
 
-                ProfileResponse profileResponse = response.b;
+                ProfileResponse profileResponse = response.body();
                 String status = profileResponse.getStatus();
                 Log.e("status ", status);
 
@@ -394,9 +398,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                             profileImage.setImageBitmap(profileBitmap);
                         } else if (!TextUtils.isEmpty(profileImg)){
                             Log.e("Profile_image ", profileImg);
-                            c_2.a(ContactDetailActivity.this)
-                                    .a("https://www.profiles.example/app/profile_img/"+profileImg)
-                                    .a(profileImage);
+                            Glide.with(ContactDetailActivity.this)
+                                    .load(ServerAddress.of("https://www.profiles.example/app/profile_img/"+profileImg))
+                                    .into(profileImage);
                         }else {
                             profileImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile));
                         }
@@ -419,9 +423,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
                     if (!TextUtils.isEmpty(intentProfileImg)){
                         Log.e("Profile_img_intent ", intentProfileImg);
-                            c_2.a(ContactDetailActivity.this)
-                                    .a(intentProfileImg)
-                                    .a(profileImage);
+                            Glide.with(ContactDetailActivity.this)
+                                    .load(intentProfileImg)
+                                    .into(profileImage);
 
                     }
                     emailLayout.setVisibility(View.GONE);
@@ -430,7 +434,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void a(d_2<ProfileResponse> call, Throwable t) {
+            public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 Log.e("Detail Failure: ", t.getMessage());
                 emailLayout.setVisibility(View.GONE);
                 emailDivider.setVisibility(View.GONE);
@@ -447,9 +451,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 phoneText.setText(phone);
                 if (!TextUtils.isEmpty(intentProfileImg)){
                     Log.e("Profile_img_intent ", intentProfileImg);
-                    c_2.a(ContactDetailActivity.this)
-                            .a(intentProfileImg)
-                            .a(profileImage);
+                    Glide.with(ContactDetailActivity.this)
+                            .load(intentProfileImg)
+                            .into(profileImage);
 
                 }
             }
@@ -461,12 +465,12 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
      * " + "Sam" + "?" gives "Block Sam?".
      */
     public void BlockDialog(String text, String text1) {
-        AlertDialog.a builder = new AlertDialog.a(ContactDetailActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ContactDetailActivity.this);
         String blockMsg = text + " " + nameText.getText().toString()+"?";
-        builder.a_4.h = blockMsg;
+        builder.setMessage(blockMsg);
 
-        builder.a_4.r = false;
-        builder.b(text1, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton(text1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The request runs in the background. The label and icon change only when the
@@ -474,13 +478,13 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 callBlockUser();
                     dialog.cancel();
             }
-        }).a(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -496,7 +500,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             case (1):
                 if (resultCode == Activity.RESULT_OK) {//This is the result code itself
                     Log.e(ContactDetailActivity.class.getName(), " RESULT_OK");
-                    Cursor cursor = new c.o.b.b_2(this, data.getData(), null, null, null, null).k();
+                    Cursor cursor = new CursorLoader(this, data.getData(), null, null, null, null).loadInBackground();
                     if (cursor.moveToFirst()) {
                         int idColumn = cursor.getColumnIndex(ContactsContract.Contacts._ID);
                         int displayNameColumn = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
@@ -524,11 +528,11 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
      * contact, so remove and edit are offered. Otherwise only add is offered.
      */
     public void onPopupButtonClick(View button) {
-        w popuphelper = new w(ContactDetailActivity.this,button);
-        popuphelper.a().inflate(R.menu.menu_contact,popuphelper.b);
-        removeMenuItem = popuphelper.b.findItem(R.id.ic_remove_con);
-        editMenuItem = popuphelper.b.findItem(R.id.ic_edit_con);
-        addMenuItem = popuphelper.b.findItem(R.id.ic_add_con);
+        PopupMenu popuphelper = new PopupMenu(ContactDetailActivity.this,button);
+        popuphelper.getMenuInflater().inflate(R.menu.menu_contact,popuphelper.getMenu());
+        removeMenuItem = popuphelper.getMenu().findItem(R.id.ic_remove_con);
+        editMenuItem = popuphelper.getMenu().findItem(R.id.ic_edit_con);
+        addMenuItem = popuphelper.getMenu().findItem(R.id.ic_add_con);
         addMenuItem.setVisible(false);
 
         if (intentName!=null){
@@ -548,7 +552,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             Log.e("else  ", " ****");
         }
         //registering popup with OnMenuItemClickListener
-        popuphelper.d = new w.b_2() {
+        popuphelper.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -610,8 +614,8 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 }
                 return true;
             }
-        };
-        popuphelper.c_4.d();
+        });
+        popuphelper.show();
     }
 
     /*contact sharing*/
@@ -627,35 +631,35 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
     /*contact permission*/
     public void contactPermission() {
-        int writeContact = c.h.e.a.a(ContactDetailActivity.this, Manifest.permission.WRITE_CONTACTS);
-        int readContact = c.h.e.a.a(ContactDetailActivity.this, Manifest.permission.READ_CONTACTS);
+        int writeContact = ContextCompat.checkSelfPermission(ContactDetailActivity.this, Manifest.permission.WRITE_CONTACTS);
+        int readContact = ContextCompat.checkSelfPermission(ContactDetailActivity.this, Manifest.permission.READ_CONTACTS);
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both are
         // granted. For example, 0 + (-1) = -1 takes the request path.
         if (readContact + writeContact != PackageManager.PERMISSION_GRANTED) {
             Log.e("contactPrmision if main", "*******");
             // When either check is true, an explanation dialog comes before the request. Otherwise
             // the request goes out directly.
-            if (c.h.d.a.a(ContactDetailActivity.this, Manifest.permission.READ_CONTACTS)||
-                    c.h.d.a.a(ContactDetailActivity.this, Manifest.permission.WRITE_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(ContactDetailActivity.this, Manifest.permission.READ_CONTACTS)||
+                    ActivityCompat.shouldShowRequestPermissionRationale(ContactDetailActivity.this, Manifest.permission.WRITE_CONTACTS)) {
                 Log.e("contactPrmision if sub", "*******");
-                AlertDialog.a builder = new AlertDialog.a(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String title = getResources().getString(R.string.contact_permission_title);
-                builder.a_4.f = (title);
+                builder.setTitle(title);
                 String content = getResources().getString(R.string.contact_permission_msg);
-                builder.a_4.h = (content);
-                builder.b("Grant", new DialogInterface.OnClickListener() {
+                builder.setMessage(content);
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Log.e("source ", "dialog Cancel");
                         dialogInterface.cancel();
                         if (Build.VERSION.SDK_INT >= 23) {
                             Log.e("source ", "dialog Cancel IF");
-                            c.h.d.a.a(ContactDetailActivity.this, new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS}, 3);
+                            ActivityCompat.requestPermissions(ContactDetailActivity.this, new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS}, 3);
                         }
                     }
                 });
-                builder.a_4.l = "Cancel";
-                builder.a_4.n = new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel",
+                        new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
@@ -663,8 +667,8 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                         // permission is missing.
                         contactPermission();
                     }
-                };
-                AlertDialog dialog = builder.a();
+                });
+                AlertDialog dialog = builder.create();
                 dialog.show();
             } else {
                 Log.e("else ", "**********123");
@@ -696,35 +700,35 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
                 } else {
                     Log.e("result if if else", "******* not get permissin");
-                    if (c.h.d.a.a(ContactDetailActivity.this, Manifest.permission.READ_CONTACTS)||
-                            c.h.d.a.a(ContactDetailActivity.this , Manifest.permission.WRITE_CONTACTS)) {
-                        AlertDialog.a builder = new AlertDialog.a(this);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(ContactDetailActivity.this, Manifest.permission.READ_CONTACTS)||
+                            ActivityCompat.shouldShowRequestPermissionRationale(ContactDetailActivity.this , Manifest.permission.WRITE_CONTACTS)) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         String title = getResources().getString(R.string.contact_permission_title);
-                        builder.a_4.f = (title);
+                        builder.setTitle(title);
                         String content = getResources().getString(R.string.contact_permission_msg);
-                        builder.a_4.h = (content);
+                        builder.setMessage(content);
 
-                        builder.a_4.r = false;
-                        builder.b("Grant", new DialogInterface.OnClickListener() {
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 if (Build.VERSION.SDK_INT >= 23) {
-                                    c.h.d.a.a(ContactDetailActivity.this, new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS}, 3);
+                                    ActivityCompat.requestPermissions(ContactDetailActivity.this, new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS}, 3);
                                 }
                                 dialog.cancel();
                             }
                         });
 
-                        builder.a_4.l = "Cancel";
-                        builder.a_4.n = new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel",
+                                new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                                 Log.e("Alert ","Cancel button clicked ");
                                 contactPermission();
                             }
-                        };
-                        AlertDialog dialog = builder.a();
+                        });
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     } else {
                         // Neither check allows asking again, so only the system settings can grant
@@ -785,13 +789,13 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             nameText.setText(apiName);
         }
         if (profileImg!=null){
-            c_2.a(ContactDetailActivity.this)
-                    .a("https://www.profiles.example/app/profile_img/"+profileImg)
-                    .a(profileImage);
+            Glide.with(ContactDetailActivity.this)
+                    .load(ServerAddress.of("https://www.profiles.example/app/profile_img/"+profileImg))
+                    .into(profileImage);
         }else {
-            c_2.a(ContactDetailActivity.this)
-                    .d(getResources().getDrawable(R.drawable.ic_profile))
-                    .a(profileImage);
+            Glide.with(ContactDetailActivity.this)
+                    .load(getResources().getDrawable(R.drawable.ic_profile))
+                    .into(profileImage);
         }
         // removeMenuItem is assigned in onPopupButtonClick, which is the only path that leads to
         // contact removal, so it is set by the time this runs.
@@ -815,7 +819,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         pDialog.setIndeterminate(true);
         pDialog.setCancelable(false);
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-        pDialog.setIndeterminateDrawable(c.h.e.a.c(this, R.drawable.progress_animation));
+        pDialog.setIndeterminateDrawable(ContextCompat.getDrawable(this, R.drawable.progress_animation));
         pDialog.show();
     }
 

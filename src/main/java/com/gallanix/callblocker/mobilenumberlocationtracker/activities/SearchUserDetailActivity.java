@@ -40,6 +40,7 @@ import app.data.model.BlockedNumbersResponse;
 import app.data.model.ProfileResponse;
 import app.data.model.UserProfile;
 import app.network.RetrofitClient;
+import app.network.ServerAddress;
 import app.network.WhoCallerApi;
 
 import com.bumptech.glide.Glide;
@@ -399,10 +400,10 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                             numberType = contacts.get(i).getOperator();
                             email = contacts.get(i).getEmail();
 
-                            // An address value of "1" is what marks this number as blocked for the
+                            // A block status of "1" is what marks this number as blocked for the
                             // current user. It sets both the icon and the label that onClick reads
                             // later.
-                            if (contacts.get(i).getAddress().equals("1")) {
+                            if (contacts.get(i).getBlockStatus().equals("1")) {
                                 blocked = true;
                                 blockIcon.setImageResource(R.drawable.ic_block_black);
                                 blockText.setText(getResources().getString(R.string.unblock));
@@ -459,7 +460,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                         if (photoName != null && !TextUtils.isEmpty(photoName))
                         {
                             Log.e("IS_IMG ELSE STATUS 1", "***");
-                            Glide.with(SearchUserDetailActivity.this).load("https://www.caller-profiles.example/service/profile_img/" + photoName).into(profileImage);
+                            Glide.with(SearchUserDetailActivity.this).load(ServerAddress.of("https://www.caller-profiles.example/service/profile_img/" + photoName)).into(profileImage);
                         } else
                         {
                             Log.e("IS_IMG  IF STATUS 1", "***");
@@ -562,7 +563,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
         // The image is reloaded from the server name or the placeholder. The name shown comes back
         // to the server value only when that value is non-empty.
         if (photoName != null) {
-            Glide.with(this).load("https://www.caller-profiles.example/service/profile_img/" + photoName).into(profileImage);
+            Glide.with(this).load(ServerAddress.of("https://www.caller-profiles.example/service/profile_img/" + photoName)).into(profileImage);
         } else {
             Glide.with(this).load(getResources().getDrawable(R.drawable.profile_blue)).into(profileImage);
         }

@@ -144,6 +144,7 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
                 item.setDate(formatedDate);
                 item.setType(dir);
                 item.setTime(formatedTime);
+                item.setDuration(callDuration);
 
                 userCallHistory.add(item);
                 sb.append("Call Date " + callDate + "***" + callDayTime + "***" + formatedDate + "****" + formatedTime + "\n");
