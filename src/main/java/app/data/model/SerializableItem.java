@@ -12,4 +12,12 @@ public class SerializableItem implements Serializable {
     public String getNumber() {
         return number;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
 }

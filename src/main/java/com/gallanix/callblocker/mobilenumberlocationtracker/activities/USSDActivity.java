@@ -371,7 +371,7 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
         // These static fields are set before the NativeAd is built, because its constructor takes
         // its context from NativeAdHolderOne.context.
         NativeAdHolderOne.context = this;
-        NativeAdHolderOne.adContainer = adContainer;
+        NativeAdHolderOne.container = adContainer;
         NativeAd nativeAd = new NativeAd(NativeAdHolderOne.context, NativeAdHolderOne.context.getString(R.string.fb_native2));
         nativeAd.setAdListener(new NativeAdLayoutSecondaryListener(nativeAd));
         nativeAd.loadAd();
