@@ -22,7 +22,7 @@ public class DthAdListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        DTHPlans.loadBannerAd(plans);
+        DTHPlans.requestBannerAd(plans);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class DthAdListener implements NativeAdListener {
         // Identity check: binds only for the exact ad this listener was built with. Callbacks for
         // other ad objects do nothing.
         if(this.ad!=null&&this.ad==ad) {
-            DTHPlans.bindNativeAd(plans, this.ad);
+            DTHPlans.showNativeBanner(plans, this.ad);
         }
     }
 

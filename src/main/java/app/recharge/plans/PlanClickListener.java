@@ -19,10 +19,10 @@ public class PlanClickListener implements View.OnClickListener {
         // Opens PlanReport with the plan's four fields under "amt", "validity", "brief" and
         // "pname". The plan is read from the adapter's current list at click time.
         Intent intent=new Intent(adapter.context, PlanReport.class);
-        intent.putExtra("amt",adapter.plans.get(holder.c()).amount);
-        intent.putExtra("validity",adapter.plans.get(holder.c()).validity);
-        intent.putExtra("brief",adapter.plans.get(holder.c()).brief);
-        intent.putExtra("pname",adapter.plans.get(holder.c()).planName);
+        intent.putExtra("amt",adapter.plans.get(holder.getAdapterPosition()).amount);
+        intent.putExtra("validity",adapter.plans.get(holder.getAdapterPosition()).validity);
+        intent.putExtra("brief",adapter.plans.get(holder.getAdapterPosition()).brief);
+        intent.putExtra("pname",adapter.plans.get(holder.getAdapterPosition()).planName);
         adapter.context.startActivity(intent);
     }
 }

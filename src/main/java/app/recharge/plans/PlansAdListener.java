@@ -23,7 +23,7 @@ public class PlansAdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Any load error is handed back to Plans.loadBannerAd.
-        Plans.loadBannerAd(plans);
+        Plans.triggerBannerAd(plans);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class PlansAdListener implements NativeAdListener {
         // Identity check: binds only for the exact ad this listener was built with. Callbacks for
         // other ad objects do nothing.
         if(this.ad!=null&&this.ad==ad) {
-            Plans.bindNativeAd(plans, this.ad);
+            Plans.triggerNativeAd(plans, this.ad);
         }
     }
 

@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 
+import app.network.ServerAddress;
 import app.recharge.plans.DthAdListener;
 import app.recharge.plans.DthPack;
 import app.recharge.plans.DthPackAdapter;
@@ -63,7 +64,7 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
     public DthPackAdapter adapter;
     public NativeAdLayout adContainer2;
 
-    public String url = "https://plans.example/BestRechargeOffers/DTH/dthplans.php";
+    public String url = ServerAddress.of("https://plans.example/BestRechargeOffers/DTH/dthplans.php");
     public static String result;
     public InputStream is = null;
     public String line = null;

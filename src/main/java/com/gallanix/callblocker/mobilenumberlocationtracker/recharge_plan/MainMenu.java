@@ -28,7 +28,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 
 import ads.BannerAdListener;
-import app.recharge.ads.BannerAds;
+import ads.BannerHolder;
 import app.recharge.plans.ServiceProviderAdapter;
 import app.recharge.plans.RecyclerItemClickListener;
 
@@ -74,22 +74,22 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
         // BannerAds keeps these in static fields, so each new MainMenu overwrites the previous
         // screen's activity, container and view.
-        BannerAds.activity=this;
-        BannerAds.bannerContainer = adContainerView;
+        BannerHolder.activity=this;
+        BannerHolder.bannerContainer = adContainerView;
 
         // Step 1 - Create an AdView and set the ad unit ID on it.
-        BannerAds.bannerView = new AdView(BannerAds.activity);
-        BannerAds.bannerView.setAdUnitId(BannerAds.activity.getString(R.string.google_banner));
-        adContainerView.addView(BannerAds.bannerView);
+        BannerHolder.bannerView = new AdView(BannerHolder.activity);
+        BannerHolder.bannerView.setAdUnitId(BannerHolder.activity.getString(R.string.google_banner));
+        adContainerView.addView(BannerHolder.bannerView);
 
         // A second banner view replaces the first one in the container.
-        BannerAds.bannerView = new AdView(BannerAds.activity);
-        BannerAds.bannerView.setAdUnitId(BannerAds.activity.getString(R.string.google_banner));
+        BannerHolder.bannerView = new AdView(BannerHolder.activity);
+        BannerHolder.bannerView.setAdUnitId(BannerHolder.activity.getString(R.string.google_banner));
         adContainerView.removeAllViews();
-        adContainerView.addView(BannerAds.bannerView);
+        adContainerView.addView(BannerHolder.bannerView);
 
         // Step 2 - Use the full screen width for the ad width.
-        Display display = BannerAds.activity.getWindowManager().getDefaultDisplay();
+        Display display = BannerHolder.activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -102,15 +102,15 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
         // Step 3 - Get adaptive ad size and set it on the ad view.
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
-                BannerAds.activity, adWidth);
-        BannerAds.bannerView.setAdSize(adSize);
+                BannerHolder.activity, adWidth);
+        BannerHolder.bannerView.setAdSize(adSize);
 
 
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 
-        BannerAds.bannerView.loadAd(adRequest);
+        BannerHolder.bannerView.loadAd(adRequest);
 
-        BannerAds.bannerView.setAdListener(new BannerAdListener());
+        BannerHolder.bannerView.setAdListener(new BannerAdListener());
 
 
         circleSpinner = findViewById(R.id.spinner);
@@ -150,7 +150,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
         RecyclerView recyclerview = findViewById(R.id.my_recycler_view);
 
         LinearLayoutManager horizontalLayoutManager
-                = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+                = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(horizontalLayoutManager);
 
         // The two arrays are parallel and each has 8 entries. The click handler below maps
@@ -267,11 +267,9 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
         preferences = getSharedPreferences("BESTRECHARGEOFFER", MODE_PRIVATE);
         SharedPreferences.Editor preferencesEditor = preferences.edit();
 
-        // "0" is returned only when nothing has been saved yet. It is not in the circle list.
-        selectedcircle = preferences.getString("SPNAME","0");
+        // With nothing saved yet, the first circle is selected.
+        selectedcircle = preferences.getString("SPNAME", (String) circles.get(0));
 
-        // getPosition returns -1 for a value not in the list, such as the "0" default on first
-        // launch.
         circleSpinner.setSelection(adapter.getPosition(selectedcircle));
 
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.facebook.ads.NativeAd;
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 
-import app.recharge.ads.NativeAdLoadListener;
-import app.recharge.ads.NativeAds;
+import ads.NativeAdLayoutOneListener;
+import ads.NativeAdHolderTwo;
 
 /**
  * Shows one chosen plan and offers to recharge or to go back to the main menu.
@@ -46,11 +46,11 @@ public class PlanReport extends AppCompatActivity {
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
 
         // Static fields, so they are replaced by whichever screen loaded an ad last.
-        NativeAds.context=this;
-        NativeAds.container=adPlaceholder;
+        NativeAdHolderTwo.context=this;
+        NativeAdHolderTwo.container=adPlaceholder;
 
-        NativeAd nativeAd = new NativeAd(NativeAds.context, NativeAds.context.getString(R.string.fb_native));
-        nativeAd.setAdListener(new NativeAdLoadListener(nativeAd));
+        NativeAd nativeAd = new NativeAd(NativeAdHolderTwo.context, NativeAdHolderTwo.context.getString(R.string.fb_native));
+        nativeAd.setAdListener(new NativeAdLayoutOneListener(nativeAd));
         nativeAd.loadAd();
 
 

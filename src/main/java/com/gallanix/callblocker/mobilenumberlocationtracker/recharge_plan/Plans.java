@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 
+import app.network.ServerAddress;
 import app.recharge.plans.PlanAdapter;
 import app.recharge.plans.PlanItem;
 import app.recharge.plans.PlansAdListener;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
  */
 public class Plans extends AppCompatActivity implements
         SearchView.OnQueryTextListener {
-    public String plansUrl = "https://rechargeplans.example/BestRechargeOffers/airtel.php";
+    public String plansUrl = ServerAddress.of("https://rechargeplans.example/BestRechargeOffers/airtel.php");
     public InputStream responseStream = null;
     /**
      * Static, so the value outlives this activity. If a later read fails, the parse step re-reads
