@@ -1,0 +1,106 @@
+package com.gallanix.callblocker.mobilenumberlocationtracker.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test stand-in for the phone's contacts, call log and SMS providers (Robolectric has none): one
+ * in-memory database answering the URIs the search and detail screens use. Also waits for server
+ * replies, which reach the main looper from OkHttp's threads.
+ */
+public class PhoneData extends ContentProvider {
+    static SQLiteDatabase db;
+
+    static void install() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE raw (contact_id INTEGER, display_name TEXT, number TEXT)");
+        db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, type INTEGER, date INTEGER, duration INTEGER, name TEXT)");
+        db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, body TEXT, date INTEGER)");
+        for (String authority : new String[]{ContactsContract.AUTHORITY, CallLog.AUTHORITY, "sms"}) {
+            Robolectric.buildContentProvider(PhoneData.class).create(authority);
+        }
+    }
+
+    static void contact(long id, String name, String number) {
+        db.execSQL("INSERT INTO raw VALUES (?, ?, ?)", new Object[]{id, name, number});
+    }
+
+    static void call(String number, int type, long date, long duration, String name) {
+        db.execSQL("INSERT INTO calls (number, type, date, duration, name) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{number, type, date, duration, name});
+    }
+
+    static void sms(String address, String body, long date) {
+        db.execSQL("INSERT INTO sms (address, body, date) VALUES (?, ?, ?)", new Object[]{address, body, date});
+    }
+
+    static long count(String table, String where, String... args) {
+        return android.database.DatabaseUtils.queryNumEntries(db, table, where, args);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the server reply");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        String path = uri.getPath();
+        if (path.startsWith("/phone_lookup/")) {
+            return db.rawQuery("SELECT contact_id AS _id, display_name FROM raw WHERE number = ?",
+                    new String[]{uri.getLastPathSegment()});
+        }
+        String table = path.equals("/contacts")
+                ? "(SELECT contact_id AS _id, display_name, 1 AS has_phone_number FROM raw GROUP BY contact_id)"
+                : path.equals("/data/phones") ? "(SELECT contact_id, number AS data1 FROM raw)" : table(uri);
+        return db.query(table, projection, selection, args, null, null, sort);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return db.delete(table(uri), selection, args);
+    }
+
+    static String table(Uri uri) {
+        switch (uri.getAuthority()) {
+            case CallLog.AUTHORITY:
+                return "calls";
+            case "sms":
+                return "sms";
+            default:
+                return "raw";
+        }
+    }
+
+    @Override
+    public String getType(Uri uri) { return null; }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) { return null; }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+}

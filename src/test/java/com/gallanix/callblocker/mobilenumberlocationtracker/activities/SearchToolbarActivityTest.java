@@ -1,0 +1,87 @@
+package com.gallanix.callblocker.mobilenumberlocationtracker.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallanix.callblocker.mobilenumberlocationtracker.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchToolbarActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void queryListsContactSmsAndServerMatchesAndServerRowOpensProfile() throws Exception {
+        PhoneData.install();
+        PhoneData.contact(1, "Asha Home", "9800011111");
+        PhoneData.contact(2, "Ravi", "9123456780");
+        PhoneData.sms("VK-ALERT", "Asha, your parcel is out for delivery", 1_700_000_000_000L);
+        PhoneData.sms("9123456780", "See you at six", 1_700_000_100_000L);
+        SearchToolbarActivity activity = Robolectric.buildActivity(SearchToolbarActivity.class).setup().get();
+        RecyclerView contacts = activity.findViewById(R.id.rv_search_contacts);
+        RecyclerView sms = activity.findViewById(R.id.rv_search_sms);
+        RecyclerView users = activity.findViewById(R.id.rv_search_server);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("asha");
+        PhoneData.waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() > 0
+                && users.findViewHolderForAdapterPosition(0) != null);
+
+        assertEquals(1, contacts.getAdapter().getItemCount());
+        assertEquals("Asha Home", text(row(contacts, 0), R.id.tv_name));
+        assertEquals(1, sms.getAdapter().getItemCount());
+        assertEquals("VK-ALERT", text(row(sms, 0), R.id.tv_name));
+        assertEquals("Asha, your parcel is out for delivery", text(row(sms, 0), R.id.tv_msg));
+        assertEquals(1, users.getAdapter().getItemCount());
+        assertEquals("Asha Verma", text(row(users, 0), R.id.tv_name));
+
+        row(contacts, 0).performClick();
+        Intent contact = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), contact.getComponent().getClassName());
+        assertEquals("9800011111", contact.getStringExtra("PHONE"));
+
+        row(users, 0).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchUserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        SearchUserDetailActivity detail = Robolectric.buildActivity(SearchUserDetailActivity.class, profile).setup().get();
+        PhoneData.waitFor(() -> !detail.pDialog.isShowing());
+        assertEquals("Asha Verma", detail.nameView.getText().toString());
+        assertEquals("9876543210", detail.phoneView.getText().toString());
+        assertEquals("Pune, India", detail.locationView.getText().toString());
+        assertEquals("Mobile - Airtel", detail.operatorView.getText().toString());
+        assertEquals("asha.verma@mail.example", detail.emailView.getText().toString());
+    }
+}
