@@ -116,7 +116,7 @@ public class MyCustomDialog extends Activity {
                 // FORCE_CREATE opens the new-contact form even when the number already belongs to
                 // a contact, prefilled with contactName.
                 Intent addContactIntent = new Intent(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, Uri.parse("tel:" + phone_no));
-                addContactIntent.putExtra(ContactsContract.Intents.FORCE_CREATE, true);
+                addContactIntent.putExtra(ContactsContract.Intents.EXTRA_FORCE_CREATE, true);
                 addContactIntent.putExtra(ContactsContract.Intents.Insert.NAME, contactName);
 
                startActivity(addContactIntent);

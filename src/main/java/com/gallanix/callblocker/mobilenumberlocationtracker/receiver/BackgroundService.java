@@ -2,6 +2,8 @@ package com.gallanix.callblocker.mobilenumberlocationtracker.receiver;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -10,7 +12,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import c.h.d.d_2;
+import androidx.core.app.NotificationCompat;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 
@@ -37,14 +39,16 @@ public class BackgroundService extends Service {
         // Notification.Builder with a channel id exists only from API 26, so older versions use
         // the other builder.
         if (Build.VERSION.SDK_INT >= 26) {
+            // A notification on a channel that was never created is refused by startForeground.
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Who caller", NotificationManager.IMPORTANCE_LOW));
             startForeground(1, new Notification.Builder(this, CHANNEL_ID).setContentTitle(getString(R.string.app_name)).setContentText("Who caller").setAutoCancel(true).build());
         } else {
-            d_2 builder = new d_2(this);
-            builder.b(getString(R.string.app_name));
-            builder.a("Who caller");
-            builder.l = 0;
-            builder.a(16, true);
-            startForeground(1, builder.a());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setContentText("Who caller");
+            builder.setPriority(0);
+            builder.setAutoCancel(true);
+            startForeground(1, builder.build());
         }
         // 1 is START_STICKY: the system recreates the service after killing it, passing a null
         // intent.

@@ -29,8 +29,8 @@ public class CallReceiver extends PhonecallReceiver {
         final Intent intent = new Intent(context, MyCustomDialog.class);
         Toast.makeText(context, "number", Toast.LENGTH_SHORT).show();
         intent.putExtra("phone_no", str);
-        // The start time goes in as epoch milliseconds (a long), not as a Date.
-        intent.putExtra("TIME", calendar.getTime());
+        // The start time goes in as text, the form the dialog reads and shows.
+        intent.putExtra("TIME", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(calendar));
         // The dialog opens 2000 ms after ringing starts. The Handler is bound to the looper of the
         // thread running onReceive.
         new Handler().postDelayed(new Runnable() {
