@@ -1,6 +1,8 @@
 package app.contacts.ui2;
 
+import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -39,6 +41,11 @@ public class ContactsFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
+        // Without READ_CONTACTS the list is not loaded until the user grants it.
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1);
+            return view;
+        }
         // Setting contacts to an empty list before starting the task means a later view creation
         // or resume sees non-null and attaches that list. It does not start a second load.
         if (SearchMainActivity.contacts != null) {
@@ -49,6 +56,14 @@ public class ContactsFragment extends Fragment {
             new LoadContactsTask().execute();
         }
         return view;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            SearchMainActivity.contacts = new ArrayList<>();
+            new LoadContactsTask().execute();
+        }
     }
 
     @Override

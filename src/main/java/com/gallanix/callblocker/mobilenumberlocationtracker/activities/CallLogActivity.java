@@ -34,7 +34,7 @@ public class CallLogActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycleView);
         // Item changes never resize the RecyclerView itself, so it can skip relayout of the view.
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         titleView = (TextView) findViewById(R.id.toolbar_title);
