@@ -18,8 +18,10 @@ import androidx.fragment.app.Fragment;
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.ads.listeners.BottomNavigationListener;
 import app.ads.listeners.SearchDismissListener;
 import app.ads.listeners.SearchLocationSettingsListener;
+import app.contacts.ui2.ContactsFragment;
 import app.data.model.CallHistoryItem;
 import app.data.model.ContactItem;
 
@@ -75,6 +77,8 @@ public class SearchMainActivity extends AppCompatActivity {
             }
         });
         navigation = findViewById(R.id.navigation);
+        navigation.setOnNavigationItemSelectedListener(new BottomNavigationListener(this));
+        loadFragment(new ContactsFragment());
     }
 
     public void loadFragment(Fragment fragment) {
