@@ -2,7 +2,7 @@ package app.ui.nav;
 
 import android.view.View;
 
-import c.l.a.m_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 import com.gallanix.callblocker.mobilenumberlocationtracker.call_block.MainActivity1;
@@ -30,16 +30,16 @@ public class BlacklistTabClick implements View.OnClickListener {
             // This runs after setSelected(), so the blacklist flag is set last, after whatever
             // setSelected() changes.
             activity.txt_blacklist.setSelected(true);
-            m_2 transaction = activity.getSupportFragmentManager().a();
-            transaction.a(R.id.frame, fragment);
-            transaction.a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame, fragment);
+            transaction.commit();
         } else {
             BlacklistFragment fragment = new BlacklistFragment();
             activity.setSelected();
             activity.txt_blacklist.setSelected(true);
-            m_2 transaction = activity.getSupportFragmentManager().a();
-            transaction.a(R.id.frame, fragment);
-            transaction.a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame, fragment);
+            transaction.commit();
         }
         // All three icons are reset on every click. Only the blacklist icon takes its selected
         // drawable, so the bar stays consistent whichever tab was shown before.

@@ -2,7 +2,7 @@ package app.ui.nav;
 
 import android.view.View;
 
-import c.l.a.m_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 import com.gallanix.callblocker.mobilenumberlocationtracker.call_block.MainActivity1;
@@ -30,16 +30,16 @@ public class BlockingTabClick implements View.OnClickListener {
             BlockingFragment fragment = new BlockingFragment();
             activity.setSelected();
             activity.txt_blocking.setSelected(true);
-            m_2 transaction = activity.getSupportFragmentManager().a();
-            transaction.a(R.id.frame, fragment);
-            transaction.a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame, fragment);
+            transaction.commit();
         } else {
             BlockingFragment fragment = new BlockingFragment();
             activity.setSelected();
             activity.txt_blocking.setSelected(true);
-            m_2 transaction = activity.getSupportFragmentManager().a();
-            transaction.a(R.id.frame, fragment);
-            transaction.a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame, fragment);
+            transaction.commit();
         }
         // The icons are set after either branch, so only the blocking icon shows its selected
         // drawable, whatever the ad check returned.

@@ -2,7 +2,7 @@ package app.ui.nav;
 
 import android.view.View;
 
-import c.l.a.m_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 import com.gallanix.callblocker.mobilenumberlocationtracker.call_block.MainActivity1;
@@ -28,16 +28,16 @@ public class LogTabClick implements View.OnClickListener {
             LogFragment fragment = new LogFragment();
             activity.setSelected();
             activity.txt_log.setSelected(true);
-            m_2 transaction = activity.getSupportFragmentManager().a();
-            transaction.a(R.id.frame, fragment);
-            transaction.a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame, fragment);
+            transaction.commit();
         } else {
             LogFragment fragment = new LogFragment();
             activity.setSelected();
             activity.txt_log.setSelected(true);
-            m_2 transaction = activity.getSupportFragmentManager().a();
-            transaction.a(R.id.frame, fragment);
-            transaction.a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame, fragment);
+            transaction.commit();
         }
         // Only the log icon takes its selected drawable. The other two go back to their normal
         // images.

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.gallanix.callblocker.mobilenumberlocationtracker.call_block.BlockedCalls;
 import com.gallanix.callblocker.mobilenumberlocationtracker.custom_views.MyCustomDialog;
 
 import java.text.SimpleDateFormat;
@@ -23,6 +24,11 @@ public class CallReceiver extends PhonecallReceiver {
 
     @Override
     public void onIncomingCallStarted(final Context context, String number, Date start) {
+        // A call the blocker's settings block is ended and logged, and opens no popup.
+        if (BlockedCalls.shouldBlock(context, number)) {
+            BlockedCalls.block(context, number, start);
+            return;
+        }
         String str = number;
         Date calendar = start;
         Log.e("GOT missedcall ", "Number   Date " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(calendar));

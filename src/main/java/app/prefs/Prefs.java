@@ -1,0 +1,46 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The call blocker's four switches, each stored under the key its caller passes; all default off.
+ */
+public class Prefs {
+
+    public static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("CallBlocker", Context.MODE_PRIVATE);
+    }
+
+    public static boolean isBlocking(Context context, String key) {
+        return prefs(context).getBoolean(key, false);
+    }
+
+    public static void setBlocking(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean isAllCalls(Context context, String key) {
+        return prefs(context).getBoolean(key, false);
+    }
+
+    public static void setAllCalls(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean isPrivateNumbers(Context context, String key) {
+        return prefs(context).getBoolean(key, false);
+    }
+
+    public static void setPrivateNumbers(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean isUnknownNumbers(Context context, String key) {
+        return prefs(context).getBoolean(key, false);
+    }
+
+    public static void setUnknownNumbers(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+}
