@@ -1,0 +1,180 @@
+package com.gallanix.callblocker.mobilenumberlocationtracker.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.gallanix.callblocker.mobilenumberlocationtracker.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchMainActivityTest {
+    private Application app;
+    private ContentResolver resolver;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        resolver = app.getContentResolver();
+        SearchMainActivity.contacts = null;
+        SearchMainActivity.contactSearch = null;
+        SearchMainActivity.contactHistoryList = null;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.setupContentProvider(PhoneDataProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneDataProvider.class, CallLog.AUTHORITY);
+    }
+
+    private void addContact(long id, String name, String number) {
+        ContentValues contact = new ContentValues();
+        contact.put("_id", id);
+        contact.put("display_name", name);
+        contact.put("has_phone_number", 1);
+        resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact);
+        ContentValues phone = new ContentValues();
+        phone.put("contact_id", id);
+        phone.put("display_name", name);
+        phone.put("data1", number);
+        resolver.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+    }
+
+    private void addCall(String number, String name, int type, long date) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.CACHED_NAME, name);
+        call.put(CallLog.Calls.TYPE, type);
+        call.put(CallLog.Calls.DATE, date);
+        call.put(CallLog.Calls.DURATION, "30");
+        resolver.insert(CallLog.Calls.CONTENT_URI, call);
+    }
+
+    private SearchMainActivity start() {
+        return Robolectric.buildActivity(SearchMainActivity.class, new Intent(app, SearchMainActivity.class)).setup().get();
+    }
+
+    // Waits for the list's adapter (the contacts load runs in the background), then lays it out.
+    private RecyclerView laidOut(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private List<String> texts(RecyclerView list, int... ids) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : ids) {
+                TextView text = list.getChildAt(i).findViewById(id);
+                if (text != null) {
+                    shown.add(text.getText().toString());
+                }
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void opensOnContactsListedUnderLetterHeaders() throws Exception {
+        addContact(1, "Bo", "5550103");
+        addContact(2, "Amy", "5550102");
+        addContact(3, "Al", "5550101");
+
+        RecyclerView list = laidOut((RecyclerView) start().findViewById(R.id.recycleView));
+
+        assertEquals(Arrays.asList("A", "Al", "5550101", "Amy", "5550102", "B", "Bo", "5550103"),
+                texts(list, R.id.tv_header, R.id.tv_name, R.id.tv_city));
+    }
+
+    @Test
+    public void contactRowOpensContactDetail() throws Exception {
+        addContact(1, "Bo", "5550103");
+        SearchMainActivity activity = start();
+        RecyclerView list = laidOut((RecyclerView) activity.findViewById(R.id.recycleView));
+
+        list.getChildAt(1).findViewById(R.id.ll_main).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5550103", opened.getStringExtra("PHONE"));
+        assertEquals("Bo", opened.getStringExtra("NAME"));
+    }
+
+    @Test
+    public void callsTabReadsCallLogAndIncomingListsOnlyIncomingCalls() throws Exception {
+        addCall("5550101", "Al", CallLog.Calls.INCOMING_TYPE, 1_000_000L);
+        addCall("5550102", null, CallLog.Calls.OUTGOING_TYPE, 2_000_000L);
+        addCall("5550103", "Bo", CallLog.Calls.MISSED_TYPE, 3_000_000L);
+        addCall("5550104", null, CallLog.Calls.INCOMING_TYPE, 4_000_000L);
+        SearchMainActivity activity = start();
+
+        activity.findViewById(R.id.navigation_calls).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, SearchMainActivity.contactHistoryList.size());
+        activity.findViewById(R.id.tv_incoming).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("INCOMING", opened.getStringExtra("TYPE"));
+        CallLogActivity callLog = Robolectric.buildActivity(CallLogActivity.class, opened).setup().get();
+        assertEquals("Incoming Calls", ((TextView) callLog.findViewById(R.id.toolbar_title)).getText().toString());
+        RecyclerView list = laidOut((RecyclerView) callLog.findViewById(R.id.recycleView));
+        assertEquals(Arrays.asList("5550104", "Al"), texts(list, R.id.tv_name));
+    }
+
+    @Test
+    public void locationItemOpensMapAtFirstFix() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SearchMainActivity activity = start();
+
+        activity.findViewById(R.id.navigation_location).performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.5);
+        fix.setLongitude(77.25);
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("geo:12.500000,77.250000"), opened.getData());
+    }
+
+    @Test
+    public void compassItemOpensCompass() {
+        SearchMainActivity activity = start();
+
+        activity.findViewById(R.id.navigation_compass).performClick();
+
+        assertEquals(CompassActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
