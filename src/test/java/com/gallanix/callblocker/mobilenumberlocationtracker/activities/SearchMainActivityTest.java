@@ -148,6 +148,8 @@ public class SearchMainActivityTest {
         assertEquals("Incoming Calls", ((TextView) callLog.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView list = laidOut((RecyclerView) callLog.findViewById(R.id.recycleView));
         assertEquals(Arrays.asList("5550104", "Al"), texts(list, R.id.tv_name));
+        assertEquals(SearchMainActivity.contactHistoryList.get(3).date + "  " + SearchMainActivity.contactHistoryList.get(3).time,
+                texts(list, R.id.tv_time).get(1));
     }
 
     @Test
