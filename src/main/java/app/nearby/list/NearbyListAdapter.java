@@ -115,12 +115,12 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
             v=inflater.inflate(R.layout.child,parent,false);
         }
         Button navigate=(Button)v.findViewById(R.id.navigate);
-        // A new listener replaces the old one on each bind. Every group's button calls the same
-        // navigator method, whatever its position.
+        // A new listener replaces the old one on each bind. Each group's button navigates to
+        // that group's own place.
         navigate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigator.navigateMethod();
+                navigator.navigateMethod(groupPosition);
             }
         });
         return v;

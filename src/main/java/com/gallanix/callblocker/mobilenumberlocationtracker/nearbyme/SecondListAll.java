@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 
 import app.nearby.list.NearbyListAdapter;
+import app.network.ServerAddress;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,12 +55,14 @@ public class SecondListAll extends AppCompatActivity {
      * after parsing it holds the coordinates of the last result in the response.
      */
     public static String destinationLatLng;
+    /** Each result's own "lat,lng", by its index; a row navigates to the one at its position. */
+    public String[] destinations = new String[25];
     /**
      * The three %s placeholders are filled in this order: location, radius, type. onCreate
      * replaces this field with the formatted URL, so the placeholders are gone after the first
      * format.
      */
-    public String nearbySearchUrl = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=%s&radius=%s&type=%s&key="+"YOUR_API_KEY";
+    public String nearbySearchUrl = ServerAddress.of("https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=%s&radius=%s&type=%s&key="+"YOUR_API_KEY");
     public int range;
     public TextView emptyView;
     public int markerIcon;
@@ -94,6 +97,7 @@ public class SecondListAll extends AppCompatActivity {
                         // navigateMethod passes it as daddr.
                         destinationLatLng = jsonArray.getJSONObject(i).getJSONObject("geometry").getJSONObject("location").getString("lat");
                         destinationLatLng += "," + jsonArray.getJSONObject(i).getJSONObject("geometry").getJSONObject("location").getString("lng");
+                        destinations[i] = destinationLatLng;
                         placeNames[i] = jsonArray.getJSONObject(i).getString("name");
                         vicinities[i] = jsonArray.getJSONObject(i).getString("vicinity");
                         // The rating is optional in a result. When it is absent, getDouble throws
@@ -154,13 +158,13 @@ public class SecondListAll extends AppCompatActivity {
     }
 
     /**
-     * Opens directions from the saved origin to the last parsed destination.
+     * Opens directions from the saved origin to the destination of result i.
      */
-    public void navigateMethod() {
+    public void navigateMethod(int i) {
         origin=originLatLng;
         // For example, origin "12.3,45.6" and destination "12.4,45.7" give
         // saddr=12.3,45.6&daddr=12.4,45.7.
-        String uri = String.format("http://maps.google.com/maps?f=d&h1=en&saddr=%s&daddr=%s", origin, destinationLatLng);
+        String uri = String.format("http://maps.google.com/maps?f=d&h1=en&saddr=%s&daddr=%s", origin, destinations[i]);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         // Pinning the class name sends the intent only to the Google Maps activity. If no activity
         // matches, startActivity throws ActivityNotFoundException.
