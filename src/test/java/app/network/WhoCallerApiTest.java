@@ -58,13 +58,13 @@ public class WhoCallerApiTest {
         assertTrue(blockedNumbers().contains("9876543210"));
         UserProfile profile = api.getCallerDetails("9876543210", null).execute().body().getData().get(0);
         assertEquals("Asha Verma", profile.getName());
-        assertEquals("1", profile.getAddress());
+        assertEquals("1", profile.getBlockStatus());
 
         BlockedNumbersResponse unblocked = api.blockNumber(null, "9876543210").execute().body();
         assertEquals("1", unblocked.getStatus());
         assertEquals("Unblocked", unblocked.getMessage());
         assertTrue(!blockedNumbers().contains("9876543210"));
-        assertEquals("0", api.getCallerDetails("9876543210", null).execute().body().getData().get(0).getAddress());
+        assertEquals("0", api.getCallerDetails("9876543210", null).execute().body().getData().get(0).getBlockStatus());
     }
 
     @Test
