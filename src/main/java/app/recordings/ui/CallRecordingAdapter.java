@@ -13,16 +13,12 @@ import android.widget.ListView;
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 import com.gallanix.callblocker.mobilenumberlocationtracker.call_recorder.app.MainApplication;
 
-import d.c.a.b.d_2;
-import d.c.a.b.l.b_2;
-import d.c.a.b.l.e_2;
-import d.c.a.b.l.f_2;
-import d.c.a.b.l.j_2;
+import com.github.obbelio.audiolibrary.widgets.Recordings;
 import app.recordings.filter.RecordingStorage;
 
 import java.util.TreeSet;
 
-public class CallRecordingAdapter extends b_2 {
+public class CallRecordingAdapter extends Recordings {
 
     public boolean filterIn;
     public boolean filterOut;
@@ -32,20 +28,20 @@ public class CallRecordingAdapter extends b_2 {
     }
 
     @Override
-    public String[] a() {
+    public String[] getEncodings() {
         return RecordingStorage.getValues(getContext());
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void loadPrefs() {
+        super.loadPrefs();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         filterIn = prefs.getBoolean("filter_in", false);
         filterOut = prefs.getBoolean("filter_out", false);
     }
     @Override
-    public void d() {
-        super.d();
+    public void savePrefs() {
+        super.savePrefs();
         // These keys must match the ones read in b(). commit() writes before returning, so b()
         // sees the saved flags.
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
@@ -54,8 +50,8 @@ public class CallRecordingAdapter extends b_2 {
         edit.commit();
     }
     @Override
-    public void e() {
-        super.e();
+    public void selectToolbar() {
+        super.selectToolbar();
     }
 
     @Override
@@ -64,8 +60,8 @@ public class CallRecordingAdapter extends b_2 {
         LinearLayout recordingStatus = (LinearLayout) v.findViewById(R.id.recording_status);
         ImageView callImage = (ImageView) v.findViewById(R.id.recording_call);
 
-        j_2.b_2 b = getItem(position);
-        String type = MainApplication.getCallDirection(getContext(), b.d_4);
+        Recording b = getItem(position);
+        String type = MainApplication.getCallDirection(getContext(), b.uri);
         // An unknown call direction hides the icon; only "in" and "out" set one.
         if (type != null && !type.isEmpty()) {
             switch (type) {
@@ -86,18 +82,18 @@ public class CallRecordingAdapter extends b_2 {
     }
 
     @Override
-    public void a(TreeSet<String> checkedTree, Uri f) {
-        super.a(checkedTree, f);
+    public void cleanDelete(TreeSet<String> checkedTree, Uri f) {
+        super.cleanDelete(checkedTree, f);
         // The extra keys are the file name taken from the uri plus a "_contact" or "_call" suffix.
-        String name = com.github.obbelio.audiolibrary.app.MainApplication.a(f);
+        String name = com.github.obbelio.audiolibrary.app.MainApplication.getFilePref(f);
         // also drop the extra keys kept for this recording
         checkedTree.remove(name + "_contact");
         checkedTree.remove(name + "_call");
     }
 
     @Override
-    public boolean a(Uri uri) {
-        boolean filterResult = super.a(uri);
+    public boolean filter(Uri uri) {
+        boolean filterResult = super.filter(uri);
 
         if (!filterResult) {
             return false;
@@ -128,18 +124,18 @@ public class CallRecordingAdapter extends b_2 {
     }
 
     public void bindToolbar(ViewGroup header) {
-        l = header.findViewById(d_2.toolbar_all);
-        l.setOnClickListener(new d.c.a.b.l.c_2(this));
+        toolbarAll = header.findViewById(R.id.toolbar_all);
+        toolbarAll.setOnClickListener(this);
 
-        m = header.findViewById(d_2.toolbar_stars);
-        m.setOnClickListener(new d.c.a.b.l.d_2(this));
+        toolbarStars = header.findViewById(R.id.toolbar_stars);
+        toolbarStars.setOnClickListener(this);
 
-        n = header.findViewById(d_2.toolbar_name);
-        n.setOnClickListener(new e_2(this));
+        toolbarName = header.findViewById(R.id.toolbar_name);
+        toolbarName.setOnClickListener(this);
 
-        o = header.findViewById(d_2.toolbar_date);
-        o.setOnClickListener(new f_2(this));
+        toolbarDate = header.findViewById(R.id.toolbar_date);
+        toolbarDate.setOnClickListener(this);
 
-        e();
+        selectToolbar();
     }
 }

@@ -1,11 +1,9 @@
 package com.github.obbelio.opusjni;
 
-import d.c.a.c.a;
-
 public class Opus {
     static {
-        // The library loads only when a.a is true; otherwise native calls fail.
-        if (a.a)
+        // The library loads only when OpusNatives.loaded is true; otherwise native calls fail.
+        if (OpusNatives.loaded)
             System.loadLibrary("opusjni");
     }
 

@@ -1,11 +1,9 @@
 package com.github.obbelio.vorbisjni;
 
-import d.c.a.d.a;
-
 public class Vorbis {
     static {
-        // The library loads only when a.a is true; otherwise native calls fail.
-        if (a.a)
+        // The library loads only when VorbisNatives.loaded is true; otherwise native calls fail.
+        if (VorbisNatives.loaded)
             System.loadLibrary("vorbisjni");
     }
 

@@ -85,7 +85,7 @@ public class HomeActivity extends Activity {
         // The ad holder keeps the context and container used once the native ad has loaded
         NativeAdHolderTwo.context = this;
         // Both static fields must be set before loadAd() so the listener can find them.
-        NativeAdHolderTwo.adContainer = adPlaceholder;
+        NativeAdHolderTwo.container = adPlaceholder;
         Context adContext = NativeAdHolderTwo.context;
         NativeAd nativeAd = new NativeAd(adContext, adContext.getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdLayoutOneListener(nativeAd));
