@@ -29,34 +29,33 @@ public class RecordingListActivity extends Activity {
         ListView list = (ListView) findViewById(R.id.recording_list);
         list.setEmptyView(findViewById(R.id.recording_empty));
         adapter = new CallRecordingAdapter(this, list);
+        // Loaded first, so that the toolbar shows the saved choices.
+        adapter.load(RecordingStorage.getFolder(this));
         adapter.bindToolbar((ViewGroup) findViewById(R.id.recording_toolbar));
 
+        // The in/out filter: each view turns its flag on or off.
+        View.OnClickListener filterClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v == filterInView) {
+                    adapter.filterIn = !adapter.filterIn;
+                } else {
+                    adapter.filterOut = !adapter.filterOut;
+                }
+                adapter.savePrefs();
+                adapter.reload();
+                selectFilter();
+            }
+        };
         filterInView = findViewById(R.id.toolbar_in);
-        filterInView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                adapter.filterIn = !adapter.filterIn;
-                updateFilter();
-            }
-        });
+        filterInView.setOnClickListener(filterClick);
         filterOutView = findViewById(R.id.toolbar_out);
-        filterOutView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                adapter.filterOut = !adapter.filterOut;
-                updateFilter();
-            }
-        });
-
-        adapter.load(RecordingStorage.getFolder(this));
-        filterInView.setSelected(adapter.filterIn);
-        filterOutView.setSelected(adapter.filterOut);
+        filterOutView.setOnClickListener(filterClick);
+        selectFilter();
     }
 
-    public void updateFilter() {
+    public void selectFilter() {
         filterInView.setSelected(adapter.filterIn);
         filterOutView.setSelected(adapter.filterOut);
-        adapter.savePrefs();
-        adapter.reload();
     }
 }
