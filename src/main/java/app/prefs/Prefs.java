@@ -12,35 +12,27 @@ public class Prefs {
         return context.getSharedPreferences("CallBlocker", Context.MODE_PRIVATE);
     }
 
-    public static boolean isBlocking(Context context, String key) {
+    private static boolean get(Context context, String key) {
         return prefs(context).getBoolean(key, false);
     }
 
-    public static void setBlocking(Context context, String key, boolean value) {
+    private static void put(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean isAllCalls(Context context, String key) {
-        return prefs(context).getBoolean(key, false);
-    }
+    public static boolean isBlocking(Context context, String key) { return get(context, key); }
 
-    public static void setAllCalls(Context context, String key, boolean value) {
-        prefs(context).edit().putBoolean(key, value).apply();
-    }
+    public static void setBlocking(Context context, String key, boolean value) { put(context, key, value); }
 
-    public static boolean isPrivateNumbers(Context context, String key) {
-        return prefs(context).getBoolean(key, false);
-    }
+    public static boolean isAllCalls(Context context, String key) { return get(context, key); }
 
-    public static void setPrivateNumbers(Context context, String key, boolean value) {
-        prefs(context).edit().putBoolean(key, value).apply();
-    }
+    public static void setAllCalls(Context context, String key, boolean value) { put(context, key, value); }
 
-    public static boolean isUnknownNumbers(Context context, String key) {
-        return prefs(context).getBoolean(key, false);
-    }
+    public static boolean isPrivateNumbers(Context context, String key) { return get(context, key); }
 
-    public static void setUnknownNumbers(Context context, String key, boolean value) {
-        prefs(context).edit().putBoolean(key, value).apply();
-    }
+    public static void setPrivateNumbers(Context context, String key, boolean value) { put(context, key, value); }
+
+    public static boolean isUnknownNumbers(Context context, String key) { return get(context, key); }
+
+    public static void setUnknownNumbers(Context context, String key, boolean value) { put(context, key, value); }
 }
