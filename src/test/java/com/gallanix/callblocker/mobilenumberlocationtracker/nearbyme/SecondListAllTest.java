@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
@@ -72,10 +73,11 @@ public class SecondListAllTest {
         idleUntil(() -> activity.detailListView.getExpandableListAdapter() != null);
 
         List<String> names = names(activity);
-        assertEquals(List.of("Cubbon Park ATM", "MG Road ATM"), names);
+        assertEquals(List.of("Cubbon Park ATM", "MG Road ATM", "Shivajinagar ATM"), names);
         View first = activity.detailListView.getExpandableListAdapter().getGroupView(0, false, null, activity.detailListView);
         assertEquals("Open Now", ((TextView) first.findViewById(R.id.status)).getText().toString());
         assertEquals("Kasturba Rd, Sampangi Rama Nagar", ((TextView) first.findViewById(R.id.add)).getText().toString());
+        assertEquals(R.mipmap.atm, shadowOf(((ImageView) first.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -114,7 +116,7 @@ public class SecondListAllTest {
         StubServer.main(new String[] {String.valueOf(port)});
         activity.tryAgainButton.performClick();
         idleUntil(() -> activity.detailListView.getExpandableListAdapter() != null);
-        assertEquals(2, activity.detailListView.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, activity.detailListView.getExpandableListAdapter().getGroupCount());
         assertTrue(activity.tryAgainButton.getVisibility() != View.VISIBLE);
     }
 }
