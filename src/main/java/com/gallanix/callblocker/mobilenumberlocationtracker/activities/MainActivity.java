@@ -64,6 +64,7 @@ import app.ads.listeners.VolleyErrorListener;
 import app.data.model.BlockedNumber;
 import app.data.model.BlockedNumbersResponse;
 import app.network.RetrofitClient;
+import app.network.ServerAddress;
 import app.network.WhoCallerApi;
 import util.StringUtil;
 
@@ -71,12 +72,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.g0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MainActivity extends AppCompatActivity implements OnClickListener {
-    public static final String URL1 = "https://updates.example/service/version/format/json";
+    public static final String URL1 = ServerAddress.of("https://updates.example/service/version/format/json");
     public String logTag = "MAIN ACTIVITY ";
     public boolean isFirstFix = true;
     public LocationManager locationManager;
@@ -187,12 +188,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
     public void callBlockListForUser() {
         // The service is created again on every call rather than reused.
-        this.apiService = RetrofitClient.getRetrofit().a(WhoCallerApi.class);
-        this.apiService.fetchBlocklist(this.blockListManager.getPhone()).a(new f_2<BlockedNumbersResponse>() {
+        this.apiService = RetrofitClient.getRetrofit().create(WhoCallerApi.class);
+        this.apiService.fetchBlocklist(this.blockListManager.getPhone()).enqueue(new Callback<BlockedNumbersResponse>() {
             @Override
-            public void a(d_2<BlockedNumbersResponse> apiCall, g0<BlockedNumbersResponse> apiResponse) {
-                Log.e("Response BlockList : ", new d.d.c.j_2().a(apiResponse.b));
-                BlockedNumbersResponse blockedNumbersResponse = apiResponse.b;
+            public void onResponse(Call<BlockedNumbersResponse> apiCall, Response<BlockedNumbersResponse> apiResponse) {
+                Log.e("Response BlockList : ", new com.google.gson.Gson().toJson(apiResponse.body()));
+                BlockedNumbersResponse blockedNumbersResponse = apiResponse.body();
                 String status = blockedNumbersResponse.getStatus();
                 Log.e("status ", status);
                 List arrayList = new ArrayList();
@@ -220,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             }
 
             @Override
-            public void a(d_2<BlockedNumbersResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<BlockedNumbersResponse> apiCall, Throwable throwable) {
                 Log.e("blocklist Failure: ", throwable.getMessage());
             }
         });
@@ -526,6 +527,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         public boolean isAdmobReady = false;
         public boolean isLoading = false;
         public String placementId;
+        public MainActivity mainActivity = MainActivity.this;
 
         public InterstitialHelper(Context context, String placementId) {
             this.context = context;
