@@ -42,8 +42,8 @@ public class CallRecordingAdapter extends Recordings {
     @Override
     public void savePrefs() {
         super.savePrefs();
-        // These keys must match the ones read in b(). commit() writes before returning, so b()
-        // sees the saved flags.
+        // These keys must match the ones read in loadPrefs(). commit() writes before returning, so
+        // loadPrefs() sees the saved flags.
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
         edit.putBoolean("filter_in", filterIn);
         edit.putBoolean("filter_out", filterOut);

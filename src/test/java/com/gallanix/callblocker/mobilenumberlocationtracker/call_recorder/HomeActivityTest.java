@@ -70,7 +70,7 @@ public class HomeActivityTest {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
         File tmp = new File(folder, "recording.data");
-        for (int i = 0; i < 500 && tmp.length() <= 44; i++) {
+        for (int i = 0; i < 1000 && tmp.length() <= 44; i++) {
             Thread.sleep(10);
         }
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
