@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.gallanix.callblocker.mobilenumberlocationtracker.call_block.BlockedCalls;
 import com.gallanix.callblocker.mobilenumberlocationtracker.custom_views.MyCustomDialog;
 
 import java.text.SimpleDateFormat;
@@ -23,14 +24,19 @@ public class CallReceiver extends PhonecallReceiver {
 
     @Override
     public void onIncomingCallStarted(final Context context, String number, Date start) {
+        // A call the blocker's settings block is ended and logged, and opens no popup.
+        if (BlockedCalls.shouldBlock(context, number)) {
+            BlockedCalls.block(context, number, start);
+            return;
+        }
         String str = number;
         Date calendar = start;
         Log.e("GOT missedcall ", "Number   Date " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(calendar));
         final Intent intent = new Intent(context, MyCustomDialog.class);
         Toast.makeText(context, "number", Toast.LENGTH_SHORT).show();
         intent.putExtra("phone_no", str);
-        // The start time goes in as epoch milliseconds (a long), not as a Date.
-        intent.putExtra("TIME", calendar.getTime());
+        // The start time goes in as text, the form the dialog reads and shows.
+        intent.putExtra("TIME", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(calendar));
         // The dialog opens 2000 ms after ringing starts. The Handler is bound to the looper of the
         // thread running onReceive.
         new Handler().postDelayed(new Runnable() {
