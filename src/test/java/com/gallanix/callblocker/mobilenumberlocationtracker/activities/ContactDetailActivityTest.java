@@ -123,6 +123,7 @@ public class ContactDetailActivityTest {
     public void blockThenUnblockFollowsServerAndStoredList() throws Exception {
         ContactDetailActivity activity = open("9123456780", "Ravi");
         PrefsHelper store = PrefsHelper.getInstance(activity);
+        assertEquals("12 spam reports", text(activity, R.id.tv_spamReport));
 
         activity.findViewById(R.id.ll_block).performClick();
         confirmLatestDialog();
