@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +13,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -40,42 +37,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchMainActivityTest {
     private Application app;
-    private ContentResolver resolver;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        resolver = app.getContentResolver();
         SearchMainActivity.contacts = null;
         SearchMainActivity.contactSearch = null;
         SearchMainActivity.contactHistoryList = null;
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.setupContentProvider(PhoneDataProvider.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(PhoneDataProvider.class, CallLog.AUTHORITY);
-    }
-
-    private void addContact(long id, String name, String number) {
-        ContentValues contact = new ContentValues();
-        contact.put("_id", id);
-        contact.put("display_name", name);
-        contact.put("has_phone_number", 1);
-        resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact);
-        ContentValues phone = new ContentValues();
-        phone.put("contact_id", id);
-        phone.put("display_name", name);
-        phone.put("data1", number);
-        resolver.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
-    }
-
-    private void addCall(String number, String name, int type, long date) {
-        ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, number);
-        call.put(CallLog.Calls.CACHED_NAME, name);
-        call.put(CallLog.Calls.TYPE, type);
-        call.put(CallLog.Calls.DATE, date);
-        call.put(CallLog.Calls.DURATION, "30");
-        resolver.insert(CallLog.Calls.CONTENT_URI, call);
+        PhoneData.install();
     }
 
     private SearchMainActivity start() {
@@ -109,9 +80,9 @@ public class SearchMainActivityTest {
 
     @Test
     public void opensOnContactsListedUnderLetterHeaders() throws Exception {
-        addContact(1, "Bo", "5550103");
-        addContact(2, "Amy", "5550102");
-        addContact(3, "Al", "5550101");
+        PhoneData.contact(1, "Bo", "5550103");
+        PhoneData.contact(2, "Amy", "5550102");
+        PhoneData.contact(3, "Al", "5550101");
 
         RecyclerView list = laidOut((RecyclerView) start().findViewById(R.id.recycleView));
 
@@ -121,7 +92,7 @@ public class SearchMainActivityTest {
 
     @Test
     public void contactRowOpensContactDetail() throws Exception {
-        addContact(1, "Bo", "5550103");
+        PhoneData.contact(1, "Bo", "5550103");
         SearchMainActivity activity = start();
         RecyclerView list = laidOut((RecyclerView) activity.findViewById(R.id.recycleView));
 
@@ -135,10 +106,10 @@ public class SearchMainActivityTest {
 
     @Test
     public void callsTabReadsCallLogAndIncomingListsOnlyIncomingCalls() throws Exception {
-        addCall("5550101", "Al", CallLog.Calls.INCOMING_TYPE, 1_000_000L);
-        addCall("5550102", null, CallLog.Calls.OUTGOING_TYPE, 2_000_000L);
-        addCall("5550103", "Bo", CallLog.Calls.MISSED_TYPE, 3_000_000L);
-        addCall("5550104", null, CallLog.Calls.INCOMING_TYPE, 4_000_000L);
+        PhoneData.call("5550101", CallLog.Calls.INCOMING_TYPE, 1_000_000L, 30, "Al");
+        PhoneData.call("5550102", CallLog.Calls.OUTGOING_TYPE, 2_000_000L, 30, null);
+        PhoneData.call("5550103", CallLog.Calls.MISSED_TYPE, 3_000_000L, 30, "Bo");
+        PhoneData.call("5550104", CallLog.Calls.INCOMING_TYPE, 4_000_000L, 30, null);
         SearchMainActivity activity = start();
 
         activity.findViewById(R.id.navigation_calls).performClick();
