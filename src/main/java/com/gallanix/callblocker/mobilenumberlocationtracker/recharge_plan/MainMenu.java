@@ -72,7 +72,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
         final FrameLayout adContainerView = findViewById(R.id.banner_container);
 
-        // BannerAds keeps these in static fields, so each new MainMenu overwrites the previous
+        // BannerHolder keeps these in static fields, so each new MainMenu overwrites the previous
         // screen's activity, container and view.
         BannerHolder.activity=this;
         BannerHolder.bannerContainer = adContainerView;
