@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -33,6 +34,9 @@ import com.gallanix.callblocker.mobilenumberlocationtracker.call_block.MainActiv
 import com.gallanix.callblocker.mobilenumberlocationtracker.call_recorder.HomeActivity;
 import com.gallanix.callblocker.mobilenumberlocationtracker.recharge_plan.MainMenu;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.blocklist.PrefsHelper;
@@ -94,7 +98,14 @@ public class MainActivityTest {
     @Test
     public void locationTileOpensMapAtFirstFix() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The user allows each request the home screen makes at start until it asks for no more.
+        Set<String> asked = new HashSet<>();
+        for (PermissionsRequest request; (request = shadowOf(open()).getLastRequestedPermission()) != null; ) {
+            asked.addAll(Arrays.asList(request.requestedPermissions));
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.READ_SMS, Manifest.permission.RECORD_AUDIO, Manifest.permission.PROCESS_OUTGOING_CALLS)));
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

@@ -3,10 +3,10 @@ package com.gallanix.callblocker.mobilenumberlocationtracker.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,9 +24,10 @@ import com.gallanix.callblocker.mobilenumberlocationtracker.nearbyme.SecondListA
 public class POITest {
 
     @Test
-    public void fixIsStoredInLatLngFormAndAtmOpensTheList() {
+    public void fixIsStoredInLatLngFormAndAtmOpensTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         POI poi = Robolectric.buildActivity(POI.class).setup().get();
