@@ -65,6 +65,8 @@ public class ContactAdapter extends RecyclerView.Adapter {
         final ContactItem item = contacts.get(position);
 
         holder_.nameView.setText(item.name);
+        holder_.cityView.setVisibility(View.VISIBLE);
+        holder_.cityView.setText(item.number);
 
         // The query comes from the search screen's static field. A null or empty query leaves the
         // text unstyled.
@@ -84,9 +86,6 @@ public class ContactAdapter extends RecyclerView.Adapter {
                 contacts.get(position).photo = item.photo;
             }
         }
-
-        holder_.cityView.setVisibility(View.VISIBLE);
-        holder_.cityView.setText(item.number);
 
         // Both branches use identical options. Only the source differs: the cached contact bitmap
         // or the default profile drawable.

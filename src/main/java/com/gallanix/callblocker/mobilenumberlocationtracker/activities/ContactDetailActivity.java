@@ -771,10 +771,10 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         try {
             contentResolver.applyBatch(ContactsContract.AUTHORITY, ops);
             // After a successful batch, the screen switches to server data and the shared contact
-            // list in SearchMainActivity is emptied.
+            // list in SearchMainActivity is dropped, so the Contacts tab reloads it.
             IS_CONTACT_DETAIL = true;
             deteleContactDateSet();
-            SearchMainActivity.contacts.clear();
+            SearchMainActivity.contacts = null;
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {
@@ -804,7 +804,6 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
     /*contact remove*/
     public final void removeContact(Context context) {
-        Log.e( "In remove Contact " , "***********"+SearchMainActivity.contacts.size());
         deleteContact(context.getContentResolver(),phone);
 
 

@@ -94,8 +94,8 @@ public class SearchToolbarActivity extends AppCompatActivity {
     }
 
     /**
-     * Lists the contacts whose name or number holds the query and the matching inbox messages,
-     * then asks the server. An empty query empties the lists.
+     * Lists the contacts whose name holds the query or whose number's digits hold its digits, and
+     * the matching inbox messages, then asks the server. An empty query empties the lists.
      */
     public void search() {
         List<ContactItem> contacts = new ArrayList<>();
@@ -106,9 +106,10 @@ public class SearchToolbarActivity extends AppCompatActivity {
             return;
         }
         String query = text.toLowerCase();
+        String digits = text.replaceAll("\\D", "");
         for (ContactItem contact : contactList) {
             if ((contact.name != null && contact.name.toLowerCase().contains(query))
-                    || (contact.number != null && contact.number.contains(query))) {
+                    || (contact.number != null && !digits.isEmpty() && contact.number.replaceAll("\\D", "").contains(digits))) {
                 contacts.add(contact);
             }
         }
@@ -164,6 +165,9 @@ public class SearchToolbarActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ContactsResponse> call, Throwable t) {
                 Log.e("Search Failure: ", t.getMessage());
+                if (query.equals(text)) {
+                    serverView.setAdapter(new SearchResultAdapter(new ArrayList<ContactRecord>(), SearchToolbarActivity.this, true));
+                }
             }
         });
     }

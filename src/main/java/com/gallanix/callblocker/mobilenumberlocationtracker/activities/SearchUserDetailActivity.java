@@ -160,11 +160,11 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
         if (!isInContacts) {
             editMenuItem.setVisible(false);
             addMenuItem.setVisible(true);
-            removeMenuItem.setVisible(true);
+            removeMenuItem.setVisible(false);
         } else {
             editMenuItem.setVisible(true);
             addMenuItem.setVisible(false);
-            removeMenuItem.setVisible(false);
+            removeMenuItem.setVisible(true);
         }
         popup_helper.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -172,7 +172,6 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                 switch (menuItem.getItemId()) {
                     case R.id.ic_remove_con:
                         contactPermission();
-                        removeContact(SearchUserDetailActivity.this, phoneNumber);
                         break;
                     case R.id.ic_edit_con:
                         // drop the "+" and two-digit country code
@@ -512,7 +511,6 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
         pDialog.show();
     }
     public void removeContact(final Context context, final String number) {
-        Log.e("In remove Contact ", "***********" + SearchMainActivity.contacts.size());
         deleteContact(context.getContentResolver(), phoneNumber);
     }
     /**
@@ -548,7 +546,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
             // flag, the shown data and the shared list as they were.
             ContactDetailActivity.IS_CONTACT_DETAIL = true;
             deteleContactDateSet();
-            SearchMainActivity.contacts.clear();
+            SearchMainActivity.contacts = null;
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {

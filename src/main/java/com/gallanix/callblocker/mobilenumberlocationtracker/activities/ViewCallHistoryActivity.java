@@ -36,6 +36,8 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public RecyclerView.LayoutManager layoutManager;
     public List<CallHistoryItem> callLogs;
+    /** The NUMBER column of each listed call, as stored, so that Delete removes what was listed. */
+    public List<String> listedNumbers = new ArrayList<>();
     public static RecyclerView.Adapter callHistoryAdapter;
     public ImageView deleteButton;
     public TextView emptyText, toolbarTitle;
@@ -147,6 +149,7 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
                 item.setDuration(callDuration);
 
                 userCallHistory.add(item);
+                listedNumbers.add(managedCursor.getString(number));
                 sb.append("Call Date " + callDate + "***" + callDayTime + "***" + formatedDate + "****" + formatedTime + "\n");
             }
         }
@@ -192,12 +195,14 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Matches the stored NUMBER column exactly as given, without the normalisation used when
-     * listing. This needs the WRITE_CALL_LOG permission.
+     * Deletes the calls that were listed: each stored NUMBER that matched the given number after
+     * normalisation. This needs the WRITE_CALL_LOG permission.
      */
     public void deleteCallLogByNumber(String number) {
-        getContentResolver().delete(CallLog.Calls.CONTENT_URI,
-                CallLog.Calls.NUMBER + "=?", new String[]{String.valueOf(number)});
+        for (String listed : listedNumbers) {
+            getContentResolver().delete(CallLog.Calls.CONTENT_URI,
+                    CallLog.Calls.NUMBER + "=?", new String[]{listed});
+        }
         recyclerView.setAlpha(0);
         // The shown list is cleared locally rather than re-queried, so changeUI then shows the
         // empty state.

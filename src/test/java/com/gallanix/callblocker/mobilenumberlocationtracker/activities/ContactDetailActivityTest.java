@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -144,8 +145,11 @@ public class ContactDetailActivityTest {
     public void removeContactDeletesItAfterThePermissionIsGranted() throws Exception {
         PhoneData.contact(7, "Asha", "9876543210");
         PhoneData.contact(8, "Ravi", "9123456780");
-        // The contacts tab of SearchMainActivity has filled this list before any detail opens.
-        SearchMainActivity.contacts = new ArrayList<>();
+        // The contacts tab of SearchMainActivity has listed both (under headers) before any detail opens.
+        SearchMainActivity.contacts = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityController<SearchMainActivity> search = Robolectric.buildActivity(SearchMainActivity.class).setup();
+        PhoneData.waitFor(() -> SearchMainActivity.contacts.size() == 4);
         ContactDetailActivity activity = open("9876543210", "Asha");
 
         chooseMenu(activity, "Remove contact");
@@ -158,6 +162,11 @@ public class ContactDetailActivityTest {
         assertEquals(0, PhoneData.count("raw", "contact_id = 7"));
         assertEquals(1, PhoneData.count("raw", "contact_id = 8"));
         assertTrue(ContactDetailActivity.IS_CONTACT_DETAIL);
+
+        // Back on the Contacts tab, the list is loaded again without the removed contact.
+        search.pause().resume();
+        PhoneData.waitFor(() -> SearchMainActivity.contacts != null && SearchMainActivity.contacts.size() == 2);
+        assertEquals("Ravi", SearchMainActivity.contacts.get(1).name);
     }
 
     @Test

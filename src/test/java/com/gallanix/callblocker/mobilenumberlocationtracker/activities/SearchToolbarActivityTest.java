@@ -1,6 +1,7 @@
 package com.gallanix.callblocker.mobilenumberlocationtracker.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,7 @@ public class SearchToolbarActivityTest {
         PhoneData.install();
         PhoneData.contact(1, "Asha Home", "9800011111");
         PhoneData.contact(2, "Ravi", "9123456780");
+        PhoneData.contact(3, "Kiran", "+91 98450 67890");
         PhoneData.sms("VK-ALERT", "Asha, your parcel is out for delivery", 1_700_000_000_000L);
         PhoneData.sms("9123456780", "See you at six", 1_700_000_100_000L);
         SearchToolbarActivity activity = Robolectric.buildActivity(SearchToolbarActivity.class).setup().get();
@@ -83,5 +85,19 @@ public class SearchToolbarActivityTest {
         assertEquals("Pune, India", detail.locationView.getText().toString());
         assertEquals("Mobile - Airtel", detail.operatorView.getText().toString());
         assertEquals("asha.verma@mail.example", detail.emailView.getText().toString());
+
+        // A number query matches a contact saved with spaces and a country code.
+        ((EditText) activity.findViewById(R.id.et_search)).setText("9845067890");
+        assertEquals(1, contacts.getAdapter().getItemCount());
+
+        // Ravi Kumar is saved as a contact: his profile's menu offers Remove and Edit, not Add.
+        ((EditText) activity.findViewById(R.id.et_search)).setText("ravi");
+        PhoneData.waitFor(() -> users.findViewHolderForAdapterPosition(0) != null
+                && text(row(users, 0), R.id.tv_name).equals("Ravi Kumar"));
+        row(users, 0).performClick();
+        SearchUserDetailActivity saved = Robolectric.buildActivity(SearchUserDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        saved.findViewById(R.id.iv_option).performClick();
+        assertTrue(saved.removeMenuItem.isVisible() && saved.editMenuItem.isVisible() && !saved.addMenuItem.isVisible());
     }
 }

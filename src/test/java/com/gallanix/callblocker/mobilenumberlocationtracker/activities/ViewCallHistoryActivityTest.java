@@ -32,6 +32,7 @@ public class ViewCallHistoryActivityTest {
         PhoneData.install();
         PhoneData.call("9876543210", CallLog.Calls.INCOMING_TYPE, 1_700_000_000_000L, 65, "Asha");
         PhoneData.call("9123456780", CallLog.Calls.MISSED_TYPE, 1_700_000_100_000L, 0, "Ravi");
+        PhoneData.call("+919876543210", CallLog.Calls.INCOMING_TYPE, 1_600_000_000_000L, 12, "Asha");
         PhoneData.call("9876543210", CallLog.Calls.OUTGOING_TYPE, 1_700_000_200_000L, 30, "Asha");
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, ViewCallHistoryActivity.class).putExtra("PHONE", "9876543210");
@@ -40,7 +41,7 @@ public class ViewCallHistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.recycleView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         View newest = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Asha", ((TextView) newest.findViewById(R.id.tv_name)).getText().toString());
         TextView time = newest.findViewById(R.id.tv_time);
@@ -49,11 +50,11 @@ public class ViewCallHistoryActivityTest {
 
         activity.findViewById(R.id.btn_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Delete 2 items", shadowOf(dialog).getMessage().toString());
+        assertEquals("Delete 3 items", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(0, PhoneData.count("calls", "number = '9876543210'"));
+        assertEquals(0, PhoneData.count("calls", "number LIKE '%9876543210'"));
         assertEquals(1, PhoneData.count("calls", null));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_delete).getVisibility());
