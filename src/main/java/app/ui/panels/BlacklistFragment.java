@@ -3,6 +3,7 @@ package app.ui.panels;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,17 @@ import androidx.fragment.app.Fragment;
 
 import app.blocklist.PrefsHelper;
 import app.data.model.BlockedNumber;
+import app.data.model.BlockedNumbersResponse;
+import app.network.RetrofitClient;
+import app.network.WhoCallerApi;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The Blacklist tab: the stored block list (PrefsHelper), and an add button that asks for a number.
@@ -44,7 +52,8 @@ public class BlacklistFragment extends Fragment {
     }
 
     /**
-     * Asks for a number and adds it, blocked, to the stored block list.
+     * Asks for a number and blocks it on the server, as the contact screen does; once the server
+     * answers "Blocked" it is added to the stored block list. A number already listed is left alone.
      */
     public void onPanelClick() {
         final EditText input = new EditText(getActivity());
@@ -56,16 +65,32 @@ public class BlacklistFragment extends Fragment {
                 .setPositiveButton(R.string.blocker_add, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String number = input.getText().toString().trim();
+                        final String number = input.getText().toString().trim();
                         if (number.length() == 0) return;
-                        PrefsHelper blockStore = PrefsHelper.getInstance(getActivity());
-                        List<BlockedNumber> blockList = blockStore.getBlockList();
-                        BlockedNumber blocked = new BlockedNumber();
-                        blocked.setBlockedNo(number);
-                        blocked.setBlockStatus("1");
-                        blockList.add(blocked);
-                        blockStore.saveBlockList(blockList);
-                        showList();
+                        final PrefsHelper blockStore = PrefsHelper.getInstance(getActivity());
+                        for (BlockedNumber listed : blockStore.getBlockList()) {
+                            if (number.equals(listed.getBlockedNo())) return;
+                        }
+                        WhoCallerApi api = RetrofitClient.getRetrofit().create(WhoCallerApi.class);
+                        api.blockNumber(blockStore.getPhone(), number).enqueue(new Callback<BlockedNumbersResponse>() {
+                            @Override
+                            public void onResponse(Call<BlockedNumbersResponse> call, Response<BlockedNumbersResponse> response) {
+                                BlockedNumbersResponse reply = response.body();
+                                if (reply == null || !"1".equals(reply.getStatus()) || !"Blocked".equals(reply.getMessage())) return;
+                                List<BlockedNumber> blockList = blockStore.getBlockList();
+                                BlockedNumber blocked = new BlockedNumber();
+                                blocked.setBlockedNo(number);
+                                blocked.setBlockStatus("1");
+                                blockList.add(blocked);
+                                blockStore.saveBlockList(blockList);
+                                if (isAdded()) showList();
+                            }
+
+                            @Override
+                            public void onFailure(Call<BlockedNumbersResponse> call, Throwable t) {
+                                Log.e("blocklist Failure: ", t.getMessage());
+                            }
+                        });
                     }
                 })
                 .setNegativeButton(R.string.blocker_cancel, null)

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
+import com.gallanix.callblocker.mobilenumberlocationtracker.activities.MainActivity;
 
 import app.blocklist.PrefsHelper;
 import app.prefs.Prefs;
 import app.ui.panels.BlacklistFragment;
 import app.ui.panels.BlockingFragment;
 import app.ui.panels.LogFragment;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity1Test {
@@ -109,19 +112,39 @@ public class MainActivity1Test {
     }
 
     @Test
-    public void blacklistAddsANumber() {
-        MainActivity1 activity = start();
-        activity.txt_blacklist.performClick();
-        panel(activity);
-        activity.findViewById(R.id.blacklist_add).performClick();
+    public void blacklistAddsANumberThatOutlastsTheHomeScreenSync() throws InterruptedException {
+        StubServer server = StubServer.start();
+        try {
+            MainActivity1 activity = start();
+            activity.txt_blacklist.performClick();
+            panel(activity);
+            activity.findViewById(R.id.blacklist_add).performClick();
 
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.blacklist_input)).setText("5551234567");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.blacklist_input)).setText("5551234567");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ListView list = activity.findViewById(R.id.blacklist_list);
+            waitFor(() -> list.getAdapter().getCount() == 1);
+            assertEquals("5551234567", list.getAdapter().getItem(0));
 
-        assertEquals("5551234567", PrefsHelper.getInstance(activity).getBlockList().get(0).getBlockedNo());
-        ListView list = activity.findViewById(R.id.blacklist_list);
-        assertEquals("5551234567", list.getAdapter().getItem(0));
+            // The next start's home screen replaces the stored list with the server's.
+            Robolectric.buildActivity(MainActivity.class).setup();
+            PrefsHelper prefs = PrefsHelper.getInstance(activity);
+            waitFor(() -> prefs.getBlockList().size() != 1 || !"5551234567".equals(prefs.getBlockList().get(0).getBlockedNo()));
+            MainActivity1 again = start();
+            again.txt_blacklist.performClick();
+            panel(again);
+            ListView shown = again.findViewById(R.id.blacklist_list);
+            assertEquals(Arrays.asList("9001122334", "5551234567"), Arrays.asList(shown.getAdapter().getItem(0), shown.getAdapter().getItem(1)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
