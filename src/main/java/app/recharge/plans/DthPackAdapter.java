@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for checkable DTH packs. Check state lives on each DthPack. The total and the selected
- * lists are static, so every instance shares them and they outlive the adapter.
+ * lists are static, so DTHReport reads them; DTHPlans sets them back at the start of each visit.
  */
 public class DthPackAdapter extends RecyclerView.Adapter<DthPackAdapter.DthViewHolder> {
 

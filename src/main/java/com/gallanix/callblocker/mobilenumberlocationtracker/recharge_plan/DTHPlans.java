@@ -156,6 +156,11 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         setContentView(R.layout.activity_dthplans);
+        // Each visit starts from the adapter's starting values: no pack selected, total 153.4.
+        DthPackAdapter.totalValue = 153.4;
+        DthPackAdapter.selectedCasts.clear();
+        DthPackAdapter.selectedChannels.clear();
+        DthPackAdapter.selectedPrices.clear();
 
         // The same container holds both the native banner and the AdMob banner.
         adContainer2 = findViewById(R.id.native_banner_ad_containers);

@@ -69,8 +69,8 @@ public class PlanReport extends AppCompatActivity {
         validityView = findViewById(R.id.tvvalidity);
         descriptionView =  findViewById(R.id.tvdiscription);
 
-        // Any tag other than these four, including the DTH, idea and mtnl tags, falls through to
-        // the last branch.
+        // Names follow MainMenu's provider list. Any other tag, including the DTH one, falls
+        // through to the last branch, Vodafone's.
         if(mainMenu.btnclicked.equals("jio")) {
             providerView.setText("JIO INDIA");
         } else if(mainMenu.btnclicked.equals("airtel")) {
@@ -79,6 +79,10 @@ public class PlanReport extends AppCompatActivity {
             providerView.setText("AIRCEL");
         } else if(mainMenu.btnclicked.equals("bsnl")) {
             providerView.setText("BSNL");
+        } else if(mainMenu.btnclicked.equals("idea")) {
+            providerView.setText("IDEA");
+        } else if(mainMenu.btnclicked.equals("mtnl")) {
+            providerView.setText("MTNL DELHI");
         } else {
             providerView.setText("VADAFONED");
         }

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 
-import app.recharge.plans.DthPackAdapter;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,15 +89,15 @@ public class RechargePlansTest {
         WebViewWindow web = open(WebViewWindow.class, shadowOf(report).getNextStartedActivity());
         WebView page = web.findViewById(R.id.showwebview);
         assertEquals("https://www.airtel.in/prepaid-recharge", shadowOf(page).getLastLoadedUrl());
+
+        Plans idea = open(Plans.class, tapRow(menu, R.id.my_recycler_view, 4));
+        loaded(idea, R.id.mainRecyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        assertEquals("IDEA", text(open(PlanReport.class, shadowOf(idea).getNextStartedActivity()), R.id.tvserviceprovider));
     }
 
     @Test
     public void checkedPacksMakeTheTotalAndTheReport() throws Exception {
-        DthPackAdapter.selectedCasts.clear();
-        DthPackAdapter.selectedChannels.clear();
-        DthPackAdapter.selectedPrices.clear();
-        double total = DthPackAdapter.totalValue;
-
+        double total = 153.4;
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
         settle();
         DTHPlans dth = open(DTHPlans.class, tapRow(menu, R.id.my_recycler_view, 0));
@@ -119,6 +118,15 @@ public class RechargePlansTest {
         DTHReport report = open(DTHReport.class, shadowOf(dth).getNextStartedActivity());
         assertEquals("1. Star India\t\tStar Sports Pack\t\t59.00\n", text(report, R.id.textreport));
         assertEquals("Total Pack Cost :" + total, text(report, R.id.tvTotalCost));
+
+        // A second visit starts afresh: only what it ticks counts.
+        DTHPlans again = open(DTHPlans.class, tapRow(menu, R.id.my_recycler_view, 0));
+        list = loaded(again, R.id.DTHRecyclerView);
+        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dthcheck)).performClick();
+        assertEquals("Pack Value :" + (153.4 + 49.0), ShadowToast.getTextOfLatestToast());
+        again.findViewById(R.id.btnseepack).performClick();
+        report = open(DTHReport.class, shadowOf(again).getNextStartedActivity());
+        assertEquals("1. Star India\t\tStar Value Pack\t\t49.00\n", text(report, R.id.textreport));
     }
 
     /** Scrolls to the row at position and taps it as a finger does: down and up over its centre. */
