@@ -33,14 +33,17 @@ public class RecordingListActivity extends Activity {
         adapter.load(RecordingStorage.getFolder(this));
         adapter.bindToolbar((ViewGroup) findViewById(R.id.recording_toolbar));
 
-        // The in/out filter: each view turns its flag on or off.
+        // The in/out filter: each view turns its flag on or off. The adapter shows one direction
+        // at a time, so turning one on turns the other off.
         View.OnClickListener filterClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == filterInView) {
                     adapter.filterIn = !adapter.filterIn;
+                    adapter.filterOut = adapter.filterOut && !adapter.filterIn;
                 } else {
                     adapter.filterOut = !adapter.filterOut;
+                    adapter.filterIn = adapter.filterIn && !adapter.filterOut;
                 }
                 adapter.savePrefs();
                 adapter.reload();

@@ -1,6 +1,7 @@
 package com.gallanix.callblocker.mobilenumberlocationtracker.call_recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,7 @@ public class HomeActivityTest {
         File folder = RecordingStorage.getFolder(app);
         folder.mkdirs();
         File in = recording(folder, "2026-12-01 10.00.00 5551234.wav", "in", 1000000L);
-        recording(folder, "2026-12-01 11.00.00 5559876.wav", "out", 2000000L);
+        File out = recording(folder, "2026-12-01 11.00.00 5559876.wav", "out", 2000000L);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_rel_my_recordings).performClick();
@@ -120,6 +121,14 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(in, activity.adapter.getItem(0).file);
+
+        // Out after In: only Out is highlighted, and only the outgoing recording is listed.
+        activity.findViewById(R.id.toolbar_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(out, activity.adapter.getItem(0).file);
+        assertFalse(activity.findViewById(R.id.toolbar_in).isSelected());
+        assertTrue(activity.findViewById(R.id.toolbar_out).isSelected());
     }
 
     @Test
