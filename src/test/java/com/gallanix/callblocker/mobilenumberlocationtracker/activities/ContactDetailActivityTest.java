@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -173,9 +172,7 @@ public class ContactDetailActivityTest {
     public void nativeAdErrorKeepsTheContact() throws Exception {
         PhoneData.contact(7, "Asha", "9876543210");
         SearchMainActivity.contacts = new ArrayList<>();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
-                app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        PhoneData.allowRequestedPermissions();
         ContactDetailActivity activity = open("9876543210", "Asha");
 
         new ContactNativeBannerListener(activity, null).onError(null, AdError.NO_FILL);

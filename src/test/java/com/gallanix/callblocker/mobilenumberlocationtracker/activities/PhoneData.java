@@ -2,8 +2,10 @@ package com.gallanix.callblocker.mobilenumberlocationtracker.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -12,13 +14,14 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * Test stand-in for the phone's contacts, call log and SMS providers (Robolectric has none): one
  * in-memory database answering the URIs the search and detail screens use. Also waits for server
- * replies, which reach the main looper from OkHttp's threads.
+ * replies, which reach the main looper from OkHttp's threads, and allows the app's permissions.
  */
 public class PhoneData extends ContentProvider {
     static SQLiteDatabase db;
@@ -46,11 +49,18 @@ public class PhoneData extends ContentProvider {
         db.execSQL("INSERT INTO sms (address, body, date) VALUES (?, ?, ?)", new Object[]{address, body, date});
     }
 
+    /** The user allows every permission the app's manifest asks for. */
+    static void allowRequestedPermissions() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
     static long count(String table, String where, String... args) {
         return android.database.DatabaseUtils.queryNumEntries(db, table, where, args);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -44,8 +43,7 @@ public class SearchMainActivityTest {
         SearchMainActivity.contacts = null;
         SearchMainActivity.contactSearch = null;
         SearchMainActivity.contactHistoryList = null;
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
-                app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        PhoneData.allowRequestedPermissions();
         PhoneData.install();
     }
 

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 import com.gallanix.callblocker.mobilenumberlocationtracker.activities.MainActivity;
+import com.gallanix.callblocker.mobilenumberlocationtracker.activities.PhoneData;
 
 import app.blocklist.PrefsHelper;
 import app.prefs.Prefs;
@@ -124,13 +124,13 @@ public class MainActivity1Test {
             ((EditText) dialog.findViewById(R.id.blacklist_input)).setText("5551234567");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ListView list = activity.findViewById(R.id.blacklist_list);
-            waitFor(() -> list.getAdapter().getCount() == 1);
+            PhoneData.waitFor(() -> list.getAdapter().getCount() == 1);
             assertEquals("5551234567", list.getAdapter().getItem(0));
 
             // The next start's home screen replaces the stored list with the server's.
             Robolectric.buildActivity(MainActivity.class).setup();
             PrefsHelper prefs = PrefsHelper.getInstance(activity);
-            waitFor(() -> prefs.getBlockList().size() != 1 || !"5551234567".equals(prefs.getBlockList().get(0).getBlockedNo()));
+            PhoneData.waitFor(() -> prefs.getBlockList().size() != 1 || !"5551234567".equals(prefs.getBlockList().get(0).getBlockedNo()));
             MainActivity1 again = start();
             again.txt_blacklist.performClick();
             panel(again);
@@ -138,13 +138,6 @@ public class MainActivity1Test {
             assertEquals(Arrays.asList("9001122334", "5551234567"), Arrays.asList(shown.getAdapter().getItem(0), shown.getAdapter().getItem(1)));
         } finally {
             server.stop();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
