@@ -30,8 +30,10 @@ public final class BannerAdListener extends AdListener {
     @Override
     public final void onAdLoaded() {
         super.onAdLoaded();
-        // The AdMob view joins the container only after a successful load.
-        BannerHolder.bannerContainer.addView(BannerHolder.bannerView);
+        // The AdMob view joins the container once; a refreshed banner loads again in place.
+        if (BannerHolder.bannerView.getParent() == null) {
+            BannerHolder.bannerContainer.addView(BannerHolder.bannerView);
+        }
         Log.e("AmBanner", "Am Banner Load Success");
     }
 }

@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.Random;
 import java.util.Set;
 
 public class ContactUtils {
@@ -91,13 +90,12 @@ public class ContactUtils {
 
 
     /**
-     * A null cursor gives 0. When several contacts match, the id from the last row wins.
+     * No match or a null cursor gives 0. When several contacts match, the id from the last row wins.
      */
     public static long getContactIdByNumber(String number, Context context) {
 
         String contactUri = Uri.encode(number);
-        Random random = new Random();
-        long contactId = random.nextInt();
+        long contactId = 0;
 
         final String[] PROJECTION = {ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID};
 
@@ -154,6 +152,8 @@ public class ContactUtils {
             fd = context.getContentResolver().openAssetFileDescriptor(photoUri, "r");
             InputStream in = fd.createInputStream();
             elphoto = BitmapFactory.decodeStream(in);
+            in.close();
+            fd.close();
         } catch (IOException e) {
             // no photo available, null is returned
         }

@@ -62,15 +62,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         ContactRecord result = results.get(position);
 
         holder_.nameView.setText(result.getName());
+        holder_.cityView.setVisibility(View.VISIBLE);
+        holder_.cityView.setText(result.getMobileNumber());
 
         if (!(SearchToolbarActivity.text == null || TextUtils.isEmpty(SearchToolbarActivity.text))) {
 
             highlightMatches(holder_.nameView, SearchToolbarActivity.text);
             highlightMatches(holder_.cityView, SearchToolbarActivity.text);
         }
-
-        holder_.cityView.setVisibility(View.VISIBLE);
-        holder_.cityView.setText(result.getMobileNumber());
 
         // Both null and empty values fall back to the default drawable. Any other value is
         // appended as a file name to the fixed profile image path, e.g. "42.jpg" ends the path

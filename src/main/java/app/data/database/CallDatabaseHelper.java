@@ -36,14 +36,15 @@ public class CallDatabaseHelper extends SQLiteOpenHelper {
             // copy can write there. close() then releases the file before it is overwritten.
             getReadableDatabase();
             close();
-        }
-        // The bundled database is copied from the assets on every call
-        try {
-            copyDatabaseFromAssets();
-            Log.e("DataBaseHelper", "createDatabase database created");
-        } catch (IOException e) {
-            // The IOException is rethrown as an Error, which catch (Exception) does not catch.
-            throw new Error("ErrorCopyingDataBase");
+            // The bundled database is copied from the assets only when no file exists yet, so
+            // stored changes stay
+            try {
+                copyDatabaseFromAssets();
+                Log.e("DataBaseHelper", "createDatabase database created");
+            } catch (IOException e) {
+                // The IOException is rethrown as an Error, which catch (Exception) does not catch.
+                throw new Error("ErrorCopyingDataBase");
+            }
         }
     }
 

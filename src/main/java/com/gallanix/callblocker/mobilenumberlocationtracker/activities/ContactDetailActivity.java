@@ -69,6 +69,7 @@ import app.network.WhoCallerApi;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,8 +165,11 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.ll_call:
                 // An empty number skips the call. ACTION_CALL dials right away and needs the
-                // CALL_PHONE permission at run time.
-                if (phone.length()>0) {
+                // CALL_PHONE permission at run time; without it the permission is asked for and
+                // the next tap calls.
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 4);
+                } else if (phone.length()>0) {
                     String p = "tel:" + phone;
                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(p)));
                 }
@@ -241,6 +245,11 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             public void onResponse(Call<BlockedNumbersResponse> call, Response<BlockedNumbersResponse> response) {
                 Log.e("Response Block : ", new Gson().toJson(response.body()));
                 BlockedNumbersResponse blocklistResponse = response.body();
+                // An HTTP error status has no parsed body and is handled as a failure.
+                if (blocklistResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Only status "1" changes state. Any other status just shows the server message.
                 String status = blocklistResponse.getStatus();
                 Log.e("status ", status);
@@ -276,7 +285,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
                         // Drops the stored entry for this number so the local list matches the
                         // server.
-                        for (int i = 0; i < blockList.size(); i++) {
+                        for (int i = blockList.size() - 1; i >= 0; i--) {
                             if ((blockList.get(i).getBlockedNo()).equals(temp)) {
                                 blockList.remove(i);
                             }
@@ -291,6 +300,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<BlockedNumbersResponse> call, Throwable t) {
                 Log.e("blocklist Failure: ", t.getMessage());
+                Toast.makeText(ContactDetailActivity.this, "Could not reach the server, try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -321,6 +331,11 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 }
 
                 ProfileResponse profileResponse = response.body();
+                // An HTTP error status has no parsed body and takes the failure fallback.
+                if (profileResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String status = profileResponse.getStatus();
                 Log.e("status ", status);
 
@@ -421,10 +436,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     operatorText.setVisibility(View.GONE);
                     phoneText.setText(phone);
 
-                    if (!TextUtils.isEmpty(intentProfileImg)){
-                        Log.e("Profile_img_intent ", intentProfileImg);
+                    if (profileBitmap != null){
                             Glide.with(ContactDetailActivity.this)
-                                    .load(intentProfileImg)
+                                    .load(profileBitmap)
                                     .into(profileImage);
 
                     }
@@ -449,10 +463,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 spamReportText.setVisibility(View.GONE);
                 operatorText.setVisibility(View.GONE);
                 phoneText.setText(phone);
-                if (!TextUtils.isEmpty(intentProfileImg)){
-                    Log.e("Profile_img_intent ", intentProfileImg);
+                if (profileBitmap != null){
                     Glide.with(ContactDetailActivity.this)
-                            .load(intentProfileImg)
+                            .load(profileBitmap)
                             .into(profileImage);
 
                 }
@@ -508,7 +521,8 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                         int photoColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI);
                         String id = cursor.getString(idColumn);
                         String name = cursor.getString(displayNameColumn);
-                        String number = cursor.getString(numberColumn);
+                        // The contact row holds no phone number column, so numberColumn is -1.
+                        String number = numberColumn == -1 ? null : cursor.getString(numberColumn);
                         String photo = cursor.getString(photoColumn);
 
                         Log.e(ContactDetailActivity.class.getName(), "Contacts ID: " + id);
@@ -516,6 +530,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                         Log.e(ContactDetailActivity.class.getName(), "Contacts Phone Number: " + number);
                         Log.e(ContactDetailActivity.class.getName(), "Contacts Photo Uri: " + photo);
                     }
+                    cursor.close();
                 }
                 else if (resultCode == Activity.RESULT_CANCELED) {
                     Log.e(ContactDetailActivity.class.getName(), "RESULT CODE 0");
@@ -591,14 +606,14 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                         break;
 
                     case R.id.ic_share:
-                        shareNum(intentName,phone);
+                        shareNum(nameText.getText().toString(),phone);
 
                         Toast.makeText(ContactDetailActivity.this,"Clicked popup menu item "+ "ic_share" +item.getTitle(),Toast.LENGTH_SHORT).show();
                         break;
 
                     case R.id.ic_copy_name:
                         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clipData = ClipData.newPlainText("Text copied " , intentName);
+                        ClipData clipData = ClipData.newPlainText("Text copied " , nameText.getText().toString());
                         clipboardManager.setPrimaryClip(clipData);
                         Toast.makeText(ContactDetailActivity.this,""+ getResources().getString(R.string.copied),Toast.LENGTH_SHORT).show();
 
@@ -663,9 +678,6 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
-                        // Cancel runs the check again, so the dialog reappears for as long as
-                        // permission is missing.
-                        contactPermission();
                     }
                 });
                 AlertDialog dialog = builder.create();
@@ -725,7 +737,6 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                                 Log.e("Alert ","Cancel button clicked ");
-                                contactPermission();
                             }
                         });
                         AlertDialog dialog = builder.create();
@@ -764,8 +775,11 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // When no contact matched, id stays -1, so the delete targets CONTACT_ID -1. A null cursor
-        // or a missing column ends in the catch above with the same result.
+        // When no contact matched, id stays -1 and nothing is deleted. A null cursor or a missing
+        // column ends in the catch above with the same result.
+        if (id == -1) {
+            return;
+        }
         builder.withSelection(ContactsContract.RawContacts.CONTACT_ID + "=?", new String[]{String.valueOf(id)});
         ops.add(builder.build());
         try {
@@ -788,7 +802,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         if (!TextUtils.isEmpty(apiName)){
             nameText.setText(apiName);
         }
-        if (profileImg!=null){
+        if (!TextUtils.isEmpty(profileImg)){
             Glide.with(ContactDetailActivity.this)
                     .load(ServerAddress.of("https://www.profiles.example/app/profile_img/"+profileImg))
                     .into(profileImage);
@@ -851,7 +865,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                nativeBannerContainer.addView(adView);//add banner to the view
+                if (adView.getParent() == null) {
+                    nativeBannerContainer.addView(adView);//add banner to the view
+                }
             }
         });
     }

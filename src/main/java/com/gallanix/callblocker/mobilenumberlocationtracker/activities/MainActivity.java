@@ -34,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
@@ -68,6 +69,7 @@ import app.network.ServerAddress;
 import app.network.WhoCallerApi;
 import util.StringUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -143,6 +145,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     public PrefsHelper blockListManager;
     public String permissions[] = {Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_SMS, Manifest.permission.RECORD_AUDIO, Manifest.permission.PROCESS_OUTGOING_CALLS};
     public WhoCallerApi apiService;
+    public RequestQueue requestQueue;
 
     /**
      * Opens a full-width update prompt. The first button opens the given URL; the second either
@@ -194,6 +197,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             public void onResponse(Call<BlockedNumbersResponse> apiCall, Response<BlockedNumbersResponse> apiResponse) {
                 Log.e("Response BlockList : ", new com.google.gson.Gson().toJson(apiResponse.body()));
                 BlockedNumbersResponse blockedNumbersResponse = apiResponse.body();
+                // An HTTP error status has no parsed body and is handled as a failure.
+                if (blockedNumbersResponse == null) {
+                    onFailure(apiCall, new IOException("HTTP " + apiResponse.code()));
+                    return;
+                }
                 String status = blockedNumbersResponse.getStatus();
                 Log.e("status ", status);
                 List arrayList = new ArrayList();
@@ -425,7 +433,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         nativeBannerAd.loadAd();
         // Method 1 is POST in Volley's request methods. The response and error are handled by the
         // listeners passed here, which receive this activity.
-        Volley.newRequestQueue(this).add(new VersionRequest(this, 1, URL1, new UpdateResponseListener(this), new VolleyErrorListener(this)));
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(new VersionRequest(this, 1, URL1, new UpdateResponseListener(this), new VolleyErrorListener(this)));
         // Writing system settings needs a settings screen on API 23 and above. It is started
         // without a result code, so nothing here reacts when the user returns.
         if (VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
@@ -443,10 +452,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 requestPermissions(this.permissions, 100);
             }
         }
-        // A second request with code 10 covers an overlapping set that includes WRITE_SETTINGS, so
-        // the user can get more than one prompt at startup.
-        if (VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_SETTINGS") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECEIVE_BOOT_COMPLETED") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0)) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_SETTINGS", "android.permission.CALL_PHONE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_BOOT_COMPLETED", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 10);
+        // A second request with code 10 covers an overlapping set, so the user can get more than
+        // one prompt at startup. WRITE_SETTINGS is not a runtime permission: the settings screen
+        // above grants it.
+        if (VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECEIVE_BOOT_COMPLETED") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0)) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_BOOT_COMPLETED", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 10);
         }
         if (VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
@@ -492,6 +502,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The update check's queue and its threads end with this screen.
+        requestQueue.stop();
         // The Facebook interstitial is destroyed when it exists; the AdMob reference is only
         // dropped.
         if (this.fbInterstitial != null) {
@@ -506,7 +518,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         super.onPause();
         // Stops location updates while paused, so a fix does not arrive in the background; the
         // user must tap the location button again after resuming.
-        if (this.locationListenerBest != null) {
+        // Below API 23 onCreate sets up no location manager.
+        if (this.locationManager != null) {
             this.locationManager.removeUpdates(this.locationListenerBest);
         }
     }
@@ -515,8 +528,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume builds a new helper, which replaces fbInterstitial and starts a fresh load.
-        // Its ready flags start false, so nothing is shown until they are set.
+        // Each resume builds a new helper, which replaces fbInterstitial and starts a fresh load;
+        // the replaced ad is destroyed first. Its ready flags start false, so nothing is shown
+        // until they are set.
+        if (this.fbInterstitial != null) {
+            this.fbInterstitial.destroy();
+        }
         this.interstitialHelper = new InterstitialHelper(this, getString(R.string.fb_intrestial));
     }
 
@@ -628,7 +645,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                MainActivity.this.nativeBannerContainer.addView(adView);
+                if (adView.getParent() == null) {
+                    MainActivity.this.nativeBannerContainer.addView(adView);
+                }
             }
         });
     }

@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 import com.gallanix.callblocker.mobilenumberlocationtracker.custom_views.CircleImageView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -235,9 +236,12 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                 onBackPressed();
                 break;
             case R.id.ll_call:
-                // An empty number starts no call. ACTION_CALL dials directly, and startActivity
-                // throws a SecurityException unless the CALL_PHONE permission has been granted.
-                if (phoneNumber.length() > 0) {
+                // An empty number starts no call. ACTION_CALL dials directly and needs the
+                // CALL_PHONE permission; without it the permission is asked for and the next tap
+                // calls.
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 4);
+                } else if (phoneNumber.length() > 0) {
                     StringBuilder uri = new StringBuilder("tel:").append(phoneNumber);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri.toString()));
                     startActivity(intent);
@@ -303,6 +307,11 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                 BlockedNumbersResponse blockResponse = response.body();
                 String res = new Gson().toJson(response.body());
                 Log.e("Response Block : ", res);
+                // An HTTP error status has no parsed body and is handled as a failure.
+                if (blockResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String status = blockResponse.getStatus();
                 Log.e("status ", status);
                 List<BlockedNumber> blockedList = blockedStore.getBlockList();
@@ -334,7 +343,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                         blocked = false;
                         blockIcon.setImageResource(R.drawable.ic_block_red);
                         blockText.setText(getResources().getString(R.string.block));
-                        for (int j = 0; j < blockedList.size(); j++) {
+                        for (int j = blockedList.size() - 1; j >= 0; j--) {
                             if (blockedList.get(j).getBlockedNo().equals(no))
                             {
                                 blockedList.remove(j);
@@ -350,6 +359,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
             @Override
             public void onFailure(Call<BlockedNumbersResponse> call, Throwable t) {
                 Log.e("blocklist Failure: ", t.getMessage());
+                Toast.makeText(SearchUserDetailActivity.this, "Could not reach the server, try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -380,6 +390,11 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                 // callback or onFailure can close it.
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
+                }
+                // An HTTP error status has no parsed body and takes the failure fallback.
+                if (profileResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
                 }
 
                 String status = profileResponse.getStatus();
@@ -515,7 +530,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
     }
     /**
      * Looks up the contact id for the number, then deletes all of its raw contacts in one batch.
-     * Query errors are only printed, which leaves the id at -1.
+     * Query errors are only printed, which leaves the id at -1, and then nothing is deleted.
      */
     public void deleteContact(ContentResolver contentResolver, String number)
     {
@@ -536,9 +551,11 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        if (id == -1) {
+            return;
+        }
         String[] whereArgs = new String[]{String.valueOf(id)};
-        // The selection targets every raw contact joined under the looked-up contact id. If the
-        // lookup found nothing, the id stays -1 and the selection uses that value.
+        // The selection targets every raw contact joined under the looked-up contact id.
         ops.add(builder.withSelection(ContactsContract.RawContacts.CONTACT_ID + "=?", whereArgs).build());
         try {
             contentResolver.applyBatch(ContactsContract.AUTHORITY, ops);
@@ -560,7 +577,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
         }
         // The image is reloaded from the server name or the placeholder. The name shown comes back
         // to the server value only when that value is non-empty.
-        if (photoName != null) {
+        if (!TextUtils.isEmpty(photoName)) {
             Glide.with(this).load(ServerAddress.of("https://www.caller-profiles.example/service/profile_img/" + photoName)).into(profileImage);
         } else {
             Glide.with(this).load(getResources().getDrawable(R.drawable.profile_blue)).into(profileImage);
@@ -622,9 +639,6 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
-                        // Cancel calls contactPermission again, so this dialog comes back as long
-                        // as the rationale still applies.
-                        contactPermission();
                     }
                 });
                 builder.show();
@@ -671,7 +685,6 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             Log.e("Alert ", "Cancel button clicked ");
-                            contactPermission();
                         }
                     });
                     builder.show();

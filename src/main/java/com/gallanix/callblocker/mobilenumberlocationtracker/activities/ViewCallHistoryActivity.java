@@ -153,6 +153,8 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
                 sb.append("Call Date " + callDate + "***" + callDayTime + "***" + formatedDate + "****" + formatedTime + "\n");
             }
         }
+        // Closed here, so the activity must stop managing it: a restart would requery it.
+        stopManagingCursor(managedCursor);
         managedCursor.close();
         Log.e("Call log ",sb.toString());
 

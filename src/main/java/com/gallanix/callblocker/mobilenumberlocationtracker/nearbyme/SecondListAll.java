@@ -68,6 +68,7 @@ public class SecondListAll extends AppCompatActivity {
     public int markerIcon;
     public String userAddress;
     public String userName;
+    public RequestQueue requestQueue;
 
     /**
      * Sends the search asynchronously. Volley runs both listeners on the main thread, so they can
@@ -75,7 +76,9 @@ public class SecondListAll extends AppCompatActivity {
      * called.
      */
     public void loadData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, nearbySearchUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -86,7 +89,11 @@ public class SecondListAll extends AppCompatActivity {
                 try {
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
+                    // A body that is not JSON, such as an error page, is an error like any other.
                     e.printStackTrace();
+                    tryAgainButton.setVisibility(View.VISIBLE);
+                    Toast.makeText(SecondListAll.this, "An error occured\n" + e, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 try {
                     // A missing or malformed "results" key jumps to the outer catch. Slots already
@@ -153,8 +160,14 @@ public class SecondListAll extends AppCompatActivity {
                 Toast.makeText(SecondListAll.this, "An error occured\n" + error, Toast.LENGTH_LONG).show();
             }
         });
-        // A new request queue is created on every call, including each retry.
+        // One request queue serves the first load and every retry; it stops with this screen.
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**

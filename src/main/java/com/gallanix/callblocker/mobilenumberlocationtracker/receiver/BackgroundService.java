@@ -26,11 +26,9 @@ public class BackgroundService extends Service {
         return null;
     }
     public void onDestroy() {
+        // PHONE_STATE and NEW_OUTGOING_CALL are the system's own broadcasts: an app that sends
+        // them gets a SecurityException, so destroying the service sends nothing.
         super.onDestroy();
-        // Sends both call actions as bare broadcasts with no extras whenever the service is
-        // destroyed.
-        sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
-        sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL"));
     }
     public int onStartCommand(Intent intent, int i, int i2) {
         super.onStartCommand(intent, i, i2);

@@ -79,10 +79,12 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
     }
 
     /**
-     * Runs on the LoadPlansTask background thread. If the request fails, result keeps whatever an
-     * earlier call stored, since it is static.
+     * Runs on the LoadPlansTask background thread. result is static, so it is cleared first: a
+     * failed request leaves packs empty instead of parsing an earlier call's data.
      */
     public void getData() {
+        result = null;
+        packs = new ArrayList<>();
         try {
             URL url1 = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
@@ -116,7 +118,6 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
             broadcast = new String[count];
             channel = new String[count];
             total = new String[count];
-            packs = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 jo = ja.getJSONObject(i);
                 broadcast[i] = jo.getString("B_CAST");
@@ -145,8 +146,10 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // The banner is added only once it loads, so a failed load leaves the container
-                // without it.
-                DTHPlans.this.adContainer2.addView(bannerView);
+                // without it; a refreshed banner is already there.
+                if (bannerView.getParent() == null) {
+                    DTHPlans.this.adContainer2.addView(bannerView);
+                }
             }
         });
     }

@@ -63,8 +63,8 @@ public class Plans extends AppCompatActivity implements
     public String plansUrl = ServerAddress.of("https://rechargeplans.example/BestRechargeOffers/airtel.php");
     public InputStream responseStream = null;
     /**
-     * Static, so the value outlives this activity. If a later read fails, the parse step re-reads
-     * whatever a previous response left here.
+     * Static, so the value outlives this activity. getData clears it first, so a failed read
+     * leaves nothing from a previous response to parse.
      */
     public static String result;
     public String line = null;
@@ -83,10 +83,12 @@ public class Plans extends AppCompatActivity implements
 
     /**
      * Runs on the PlanFetchTask worker thread and blocks on the network. Each of its three stages
-     * has its own catch, so a failure never stops the later stages. Only a successful parse
-     * replaces plans.
+     * has its own catch, so a failure never stops the later stages. A failed fetch or parse
+     * leaves plans empty.
      */
     public void getData() {
+        result = null;
+        plans = new ArrayList<>();
         // Connect to site
         try {
             // The POST parameters:
@@ -140,14 +142,13 @@ public class Plans extends AppCompatActivity implements
         //PARSE JSON DATA
         try {
             // Expects a JSON array of objects with AMOUNT (an int), PLAN_INFORMATION, VALIDITY and
-            // BRIEF_DESC. If this constructor throws, plans keeps its old value, which is null on
-            // first use. If element i fails, plans holds only elements 0 to i-1.
+            // BRIEF_DESC. If this constructor throws, plans stays empty. If element i fails, plans
+            // holds only elements 0 to i-1.
             JSONArray jarray = new JSONArray(result);
             amounts = new String[jarray.length()];
             planInfos = new String[jarray.length()];
             validities = new String[jarray.length()];
             briefDescs = new String[jarray.length()];
-            plans = new ArrayList<>();
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject jobj = jarray.getJSONObject(i);
                 // Stored as text so the search filter can match digits. For example, 199 becomes
@@ -322,7 +323,7 @@ public class Plans extends AppCompatActivity implements
 
         @Override
         public void onPostExecute(Object o) {
-            // plans may be null or partial here if fetching or parsing failed. The adapter
+            // plans may be empty or partial here if fetching or parsing failed. The adapter
             // receives it as is.
             progressDialog.dismiss();
             recyclerView = findViewById(R.id.mainRecyclerView);
@@ -351,9 +352,11 @@ public class Plans extends AppCompatActivity implements
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // The banner joins the container only after it loads. A failed load leaves the
-                // container unchanged.
-                nativeAdContainer.addView(bannerAd);
+                // The banner joins the container only after its first load. A failed load leaves
+                // the container unchanged.
+                if (bannerAd.getParent() == null) {
+                    nativeAdContainer.addView(bannerAd);
+                }
             }
         });
     }

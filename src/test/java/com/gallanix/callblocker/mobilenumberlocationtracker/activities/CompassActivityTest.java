@@ -1,6 +1,7 @@
 package com.gallanix.callblocker.mobilenumberlocationtracker.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
+
+import ads.BannerHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
@@ -41,5 +44,16 @@ public class CompassActivityTest {
 
         TextView heading = activity.findViewById(R.id.tvHeading);
         assertEquals("Heading: 124.0 degrees", heading.getText().toString());
+    }
+
+    @Test
+    public void loadedBannerStaysInItsContainerThroughARefresh() {
+        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class).setup().get();
+
+        // The ad SDK reports the first load, then the banner's automatic refresh.
+        BannerHolder.bannerView.getAdListener().onAdLoaded();
+        BannerHolder.bannerView.getAdListener().onAdLoaded();
+
+        assertSame(activity.findViewById(R.id.banner_container), BannerHolder.bannerView.getParent());
     }
 }

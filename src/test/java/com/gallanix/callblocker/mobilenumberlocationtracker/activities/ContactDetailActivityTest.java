@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.ads.AdError;
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -118,6 +120,41 @@ public class ContactDetailActivityTest {
         assertEquals(View.GONE, visibility(activity, R.id.tv_spamReport));
         assertEquals(View.GONE, visibility(activity, R.id.tv_operator));
         assertEquals(View.GONE, visibility(activity, R.id.ll_email));
+    }
+
+    @Test
+    public void serverErrorStatusFallsBackToPassedInData() throws Exception {
+        HttpServer failing = PhoneData.answering(500, "Internal Server Error");
+        try {
+            ContactDetailActivity activity = open("9123456780", "Ravi");
+            assertEquals("Ravi", text(activity, R.id.tv_name));
+            assertEquals("9123456780", text(activity, R.id.tv_phoneNum));
+            assertEquals(View.GONE, visibility(activity, R.id.tv_spamReport));
+
+            activity.findViewById(R.id.ll_block).performClick();
+            confirmLatestDialog();
+            PhoneData.waitFor(() -> "Could not reach the server, try again".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Block", text(activity, R.id.tv_block));
+            assertTrue(PrefsHelper.getInstance(activity).getBlockList().isEmpty());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void editOpensTheSavedContactOrNoneAndTakesTheEditorsAnswer() throws Exception {
+        PhoneData.contact(7, "Asha", "9876543210");
+        ContactDetailActivity activity = open("9876543210", "Asha");
+
+        chooseMenu(activity, "Edit contact");
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content://com.android.contacts/contacts/7", edit.getDataString());
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent().setData(edit.getData()));
+
+        // A number no contact holds gives contact id 0, not some other contact.
+        ContactDetailActivity unsaved = open("9000000001", "Priya");
+        chooseMenu(unsaved, "Edit contact");
+        assertEquals("content://com.android.contacts/contacts/0", shadowOf(unsaved).getNextStartedActivity().getDataString());
     }
 
     @Test

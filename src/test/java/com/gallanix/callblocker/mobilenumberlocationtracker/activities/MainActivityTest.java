@@ -33,6 +33,7 @@ import com.gallanix.callblocker.mobilenumberlocationtracker.R;
 import com.gallanix.callblocker.mobilenumberlocationtracker.call_block.MainActivity1;
 import com.gallanix.callblocker.mobilenumberlocationtracker.call_recorder.HomeActivity;
 import com.gallanix.callblocker.mobilenumberlocationtracker.recharge_plan.MainMenu;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -40,6 +41,8 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.blocklist.PrefsHelper;
+import app.network.RetrofitClient;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,12 +152,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void blockListFromServerIsStored() throws InterruptedException {
+    public void blockListFromServerIsStored() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         open();
         PrefsHelper prefs = PrefsHelper.getInstance(context);
         waitFor(() -> !prefs.getBlockList().isEmpty());
         assertEquals(1, prefs.getBlockList().size());
+        assertEquals("9001122334", prefs.getBlockList().get(0).getBlockedNo());
+
+        // A server error status leaves the stored list as it is.
+        HttpServer failing = PhoneData.answering(500, "Internal Server Error");
+        try {
+            open();
+            waitFor(() -> ((OkHttpClient) RetrofitClient.retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            failing.stop(0);
+            System.setProperty(StubServer.PROPERTY, server.baseUrl());
+        }
         assertEquals("9001122334", prefs.getBlockList().get(0).getBlockedNo());
     }
 

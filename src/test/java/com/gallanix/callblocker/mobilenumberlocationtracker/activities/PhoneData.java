@@ -13,10 +13,17 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /**
  * Test stand-in for the phone's contacts, call log and SMS providers (Robolectric has none): one
@@ -60,6 +67,23 @@ public class PhoneData extends ContentProvider {
         return android.database.DatabaseUtils.queryNumEntries(db, table, where, args);
     }
 
+    /**
+     * Points the app at a server on this machine that answers every request with this status and
+     * body, as a failing server would. The caller stops it.
+     */
+    public static HttpServer answering(int status, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(StubServer.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
@@ -79,6 +103,10 @@ public class PhoneData extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         String path = uri.getPath();
+        if (path.matches("/contacts/\\d+")) {
+            return db.rawQuery("SELECT contact_id AS _id, display_name, NULL AS photo_uri FROM raw WHERE contact_id = ? LIMIT 1",
+                    new String[]{uri.getLastPathSegment()});
+        }
         if (path.startsWith("/phone_lookup/")) {
             return db.rawQuery("SELECT contact_id AS _id, display_name FROM raw WHERE number = ?",
                     new String[]{uri.getLastPathSegment()});

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -99,5 +106,47 @@ public class SearchToolbarActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         saved.findViewById(R.id.iv_option).performClick();
         assertTrue(saved.removeMenuItem.isVisible() && saved.editMenuItem.isVisible() && !saved.addMenuItem.isVisible());
+    }
+
+    /** Opens a caller profile as a server search row does. */
+    private static SearchUserDetailActivity openProfile(String phone, String name) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchUserDetailActivity.class)
+                .putExtra("PHONE", phone).putExtra("NAME", name);
+        SearchUserDetailActivity detail = Robolectric.buildActivity(SearchUserDetailActivity.class, intent).setup().get();
+        PhoneData.waitFor(() -> !detail.pDialog.isShowing());
+        return detail;
+    }
+
+    @Test
+    public void profileServerErrorStatusFallsBackToTheSearchedNumber() throws Exception {
+        HttpServer failing = PhoneData.answering(500, "Internal Server Error");
+        try {
+            SearchUserDetailActivity detail = openProfile("9123456780", "Ravi Kumar");
+            assertEquals("Ravi Kumar", detail.nameView.getText().toString());
+            assertEquals("9123456780", detail.phoneView.getText().toString());
+
+            detail.findViewById(R.id.ll_block).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            PhoneData.waitFor(() -> "Could not reach the server, try again".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Block", detail.blockText.getText().toString());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void callAsksForThePhonePermissionBeforeDialling() throws Exception {
+        SearchUserDetailActivity detail = openProfile("9876543210", "Asha Verma");
+
+        detail.findViewById(R.id.ll_call).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(detail).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.ll_call).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9876543210", call.getDataString());
     }
 }

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
+import com.gallanix.callblocker.mobilenumberlocationtracker.activities.PhoneData;
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
@@ -118,5 +120,19 @@ public class SecondListAllTest {
         idleUntil(() -> activity.detailListView.getExpandableListAdapter() != null);
         assertEquals(3, activity.detailListView.getExpandableListAdapter().getGroupCount());
         assertTrue(activity.tryAgainButton.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void pageThatIsNotJsonOffersTryAgain() throws Exception {
+        HttpServer page = PhoneData.answering(200, "<html><body>Service unavailable</body></html>");
+        try {
+            SecondListAll activity = openAtms();
+            idleUntil(() -> activity.tryAgainButton.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, activity.tryAgainButton.getVisibility());
+            assertEquals(null, activity.detailListView.getExpandableListAdapter());
+        } finally {
+            page.stop(0);
+            System.clearProperty(StubServer.PROPERTY);
+        }
     }
 }

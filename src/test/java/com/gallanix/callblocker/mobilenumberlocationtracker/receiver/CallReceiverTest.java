@@ -126,4 +126,10 @@ public class CallReceiverTest {
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
+
+    @Test
+    public void destroyedServiceSendsNoPhoneBroadcast() {
+        Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1).destroy();
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
 }

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
+import com.gallanix.callblocker.mobilenumberlocationtracker.activities.PhoneData;
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
@@ -67,6 +69,16 @@ public class RechargePlansTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("179", rowText(list, 0, R.id.tvplanamount));
         assertEquals("219", rowText(list, 1, R.id.tvplanamount));
+
+        // A failed fetch lists nothing rather than the previous provider's plans.
+        HttpServer failing = PhoneData.answering(500, "Internal Server Error");
+        try {
+            RecyclerView failed = open(Plans.class, tapRow(menu, R.id.my_recycler_view, 1)).findViewById(R.id.mainRecyclerView);
+            PhoneData.waitFor(() -> failed.getAdapter() != null);
+            assertEquals(0, failed.getAdapter().getItemCount());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
