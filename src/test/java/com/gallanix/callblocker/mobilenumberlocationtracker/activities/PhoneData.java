@@ -8,8 +8,10 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
@@ -18,6 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +43,7 @@ public class PhoneData extends ContentProvider {
         db.execSQL("CREATE TABLE raw (contact_id INTEGER, display_name TEXT, number TEXT)");
         db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, type INTEGER, date INTEGER, duration INTEGER, name TEXT)");
         db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, body TEXT, date INTEGER)");
+        db.execSQL("CREATE TABLE photos (contact_id INTEGER, path TEXT)");
         for (String authority : new String[]{ContactsContract.AUTHORITY, CallLog.AUTHORITY, "sms"}) {
             Robolectric.buildContentProvider(PhoneData.class).create(authority);
         }
@@ -45,6 +51,16 @@ public class PhoneData extends ContentProvider {
 
     static void contact(long id, String name, String number) {
         db.execSQL("INSERT INTO raw VALUES (?, ?, ?)", new Object[]{id, name, number});
+    }
+
+    /** Gives the contact a display photo: a small PNG file. */
+    static void photo(long contactId) throws IOException {
+        File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        db.execSQL("INSERT INTO photos VALUES (?, ?)", new Object[]{contactId, file.getPath()});
     }
 
     static void call(String number, int type, long date, long duration, String name) {
@@ -115,6 +131,21 @@ public class PhoneData extends ContentProvider {
                 ? "(SELECT contact_id AS _id, display_name, 1 AS has_phone_number FROM raw GROUP BY contact_id)"
                 : path.equals("/data/phones") ? "(SELECT contact_id, number AS data1 FROM raw)" : table(uri);
         return db.query(table, projection, selection, args, null, null, sort);
+    }
+
+    /** Answers a contact's display photo ({@code contacts/<id>/display_photo}). */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (!uri.getPath().matches("/contacts/\\d+/display_photo")) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        try (Cursor photo = db.rawQuery("SELECT path FROM photos WHERE contact_id = ?",
+                new String[]{uri.getPathSegments().get(1)})) {
+            if (!photo.moveToFirst()) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return ParcelFileDescriptor.open(new File(photo.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
     @Override

@@ -56,6 +56,7 @@ public class SearchToolbarActivityTest {
     public void queryListsContactSmsAndServerMatchesAndServerRowOpensProfile() throws Exception {
         PhoneData.install();
         PhoneData.contact(1, "Asha Home", "9800011111");
+        PhoneData.photo(1);
         PhoneData.contact(2, "Ravi", "9123456780");
         PhoneData.contact(3, "Kiran", "+91 98450 67890");
         PhoneData.sms("VK-ALERT", "Asha, your parcel is out for delivery", 1_700_000_000_000L);
@@ -71,6 +72,7 @@ public class SearchToolbarActivityTest {
 
         assertEquals(1, contacts.getAdapter().getItemCount());
         assertEquals("Asha Home", text(row(contacts, 0), R.id.tv_name));
+        assertTrue(SearchToolbarActivity.contactList.get(0).photo != null);
         assertEquals(1, sms.getAdapter().getItemCount());
         assertEquals("VK-ALERT", text(row(sms, 0), R.id.tv_name));
         assertEquals("Asha, your parcel is out for delivery", text(row(sms, 0), R.id.tv_msg));
