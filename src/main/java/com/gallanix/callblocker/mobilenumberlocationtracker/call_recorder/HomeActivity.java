@@ -62,10 +62,10 @@ public class HomeActivity extends Activity {
         // runs.
         edit.commit();
         if (value) {
-            RecordingService.d(HomeActivity.this);
+            RecordingService.startIfEnabled(HomeActivity.this);
             Toast.makeText(HomeActivity.this, getString(R.string.recording_enabled), Toast.LENGTH_SHORT).show();
         } else {
-            RecordingService.f(HomeActivity.this);
+            RecordingService.stop(HomeActivity.this);
             Toast.makeText(HomeActivity.this, getString(R.string.recording_disabled), Toast.LENGTH_SHORT).show();
         }
     }

@@ -45,13 +45,13 @@ public class RecordingService extends Service {
     public String direction;
 
     /** Starts the service when the "call" preference is on. */
-    public static void d(Context context) {
+    public static void startIfEnabled(Context context) {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("call", false)) {
             context.startService(new Intent(context, RecordingService.class));
         }
     }
 
-    public static void f(Context context) {
+    public static void stop(Context context) {
         context.stopService(new Intent(context, RecordingService.class));
     }
 
