@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
-    public Button uploadCSVButton;
+    public Button seePackButton;
     public Toolbar toolbar;
 
     public String[] broadcast, channel, total;
@@ -172,8 +172,8 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
         int i = 0;
        nativeBannerAd.loadAd();
 
-        uploadCSVButton = (Button) findViewById(R.id.btnseepack);
-        uploadCSVButton.setOnClickListener(new View.OnClickListener() {
+        seePackButton = (Button) findViewById(R.id.btnseepack);
+        seePackButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DTHPlans.this.startActivity(new Intent(
                         DTHPlans.this, DTHReport.class));
