@@ -62,7 +62,7 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
     public String[] broadcast, channel, total;
     public ArrayList<DthPack> packs;
     public DthPackAdapter adapter;
-    public NativeAdLayout adContainer2;
+    public NativeAdLayout nativeAdContainer;
 
     public String url = ServerAddress.of("https://plans.example/BestRechargeOffers/DTH/dthplans.php");
     public static String result;
@@ -148,7 +148,7 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
                 // The banner is added only once it loads, so a failed load leaves the container
                 // without it; a refreshed banner is already there.
                 if (bannerView.getParent() == null) {
-                    DTHPlans.this.adContainer2.addView(bannerView);
+                    DTHPlans.this.nativeAdContainer.addView(bannerView);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
         DthPackAdapter.selectedPrices.clear();
 
         // The same container holds both the native banner and the AdMob banner.
-        adContainer2 = findViewById(R.id.native_banner_ad_containers);
+        nativeAdContainer = findViewById(R.id.native_banner_ad_containers);
         NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getString(R.string.fb_native_banner));
         nativeBannerAd.setAdListener(new DthAdListener(this,nativeBannerAd));
         int i = 0;
@@ -214,21 +214,21 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
         nativeBannerAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        adContainer2 = findViewById(R.id.native_banner_ad_containers);
+        nativeAdContainer = findViewById(R.id.native_banner_ad_containers);
 
         // The layout is inflated without attaching to the container, then added explicitly so it
         // is added exactly once.
         LayoutInflater inflater = LayoutInflater.from(this);
 
         // Inflate the Ad view.
-        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, adContainer2, false);
-        adContainer2.addView(adView);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdContainer, false);
+        nativeAdContainer.addView(adView);
 
         // Add the AdOptionsView.
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         // The AdOptionsView replaces anything already in the choices container, so rebinding
         // doesn't stack copies.
-        AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, adContainer2);
+        AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, nativeAdContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
