@@ -269,15 +269,15 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
         ArrayList<DthPack> newlist = new ArrayList();
         Iterator it = this.packs.iterator();
         while (it.hasNext()) {
-            DthPack Pack = (DthPack) it.next();
-            String bcast = Pack.cast.toLowerCase();
-            String channel = Pack.channel.toLowerCase();
-            if (Pack.price.toLowerCase().contains(text)) {
-                newlist.add(Pack);
+            DthPack pack = (DthPack) it.next();
+            String bcast = pack.cast.toLowerCase();
+            String channel = pack.channel.toLowerCase();
+            if (pack.price.toLowerCase().contains(text)) {
+                newlist.add(pack);
             } else if (bcast.contains(text)) {
-                newlist.add(Pack);
+                newlist.add(pack);
             } else if (channel.contains(text)) {
-                newlist.add(Pack);
+                newlist.add(pack);
             }
         }
         this.adapter.setPacks(newlist);
