@@ -169,7 +169,7 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
         nativeAdContainer = findViewById(R.id.native_banner_ad_containers);
         NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getString(R.string.fb_native_banner));
         nativeBannerAd.setAdListener(new DthAdListener(this,nativeBannerAd));
-        int i = 0;
+        int connected = 0;
        nativeBannerAd.loadAd();
 
         seePackButton = (Button) findViewById(R.id.btnseepack);
@@ -189,11 +189,11 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
 
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService("connectivity");
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        // i stays 0 without an active network, so plans load only when a network is connected.
+        // connected stays 0 without an active network, so plans load only when a network is connected.
         if (networkInfo != null) {
-            i = networkInfo.isConnected() ? 1 : 0;
+            connected = networkInfo.isConnected() ? 1 : 0;
         }
-        if (i != 0) {
+        if (connected != 0) {
             // The "" argument is never read by doInBackground.
             new LoadPlansTask().execute("");
         } else {
