@@ -86,8 +86,7 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
         result = null;
         packs = new ArrayList<>();
         try {
-            URL url1 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
             is = new BufferedInputStream(conn.getInputStream());
@@ -305,9 +304,7 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
             DTHPlans.this.layoutManager = new LinearLayoutManager(DTHPlans.this.getApplicationContext());
             DTHPlans.this.recyclerView.setLayoutManager(DTHPlans.this.layoutManager);
             DTHPlans.this.recyclerView.setHasFixedSize(true);
-            DTHPlans plans = DTHPlans.this;
-            DTHPlans owner = DTHPlans.this;
-            plans.adapter = new DthPackAdapter(owner, owner.packs);
+            DTHPlans.this.adapter = new DthPackAdapter(DTHPlans.this, DTHPlans.this.packs);
             DTHPlans.this.recyclerView.setAdapter(DTHPlans.this.adapter);
         }
 
@@ -315,8 +312,7 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
          * Shown before the background work starts and dismissed in onPostExecute.
          */
         public void onPreExecute() {
-            DTHPlans activity = DTHPlans.this;
-            DTHPlans.this.progressDialog = ProgressDialog.show(activity, "Loading Data", "Getting Channel's List.. \nPlease Wait...", true);
+            DTHPlans.this.progressDialog = ProgressDialog.show(DTHPlans.this, "Loading Data", "Getting Channel's List.. \nPlease Wait...", true);
         }
     }
 }
