@@ -2,6 +2,7 @@ package com.gallanix.callblocker.mobilenumberlocationtracker.recharge_plan;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -182,8 +183,7 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Channels List");
         toolbar.setSubtitle("Choose your pack");
-        // -65536 is 0xFFFF0000, opaque red.
-        toolbar.setSubtitleTextColor(-65536);
+        toolbar.setSubtitleTextColor(Color.RED);
         setSupportActionBar(toolbar);
 
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService("connectivity");

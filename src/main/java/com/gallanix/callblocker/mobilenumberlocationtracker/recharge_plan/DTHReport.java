@@ -1,6 +1,7 @@
 package com.gallanix.callblocker.mobilenumberlocationtracker.recharge_plan;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class DTHReport extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Your Pack");
         toolbar.setSubtitle("Click on share button to export ->");
-        toolbar.setSubtitleTextColor(-65536);
+        toolbar.setSubtitleTextColor(Color.RED);
 
 
         this.reportView = (TextView) findViewById(R.id.textreport);
