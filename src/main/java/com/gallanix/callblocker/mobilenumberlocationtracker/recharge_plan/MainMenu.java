@@ -149,9 +149,9 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 //        setting up recycler listview
         RecyclerView recyclerview = findViewById(R.id.my_recycler_view);
 
-        LinearLayoutManager horizontalLayoutManager
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerview.setLayoutManager(horizontalLayoutManager);
+        recyclerview.setLayoutManager(layoutManager);
 
         // The two arrays are parallel and each has 8 entries. The click handler below maps
         // positions 0 to 7 by index, so reordering or inserting a row means changing the branches
