@@ -29,14 +29,12 @@ public class CallReceiver extends PhonecallReceiver {
             BlockedCalls.block(context, number, start);
             return;
         }
-        String str = number;
-        Date calendar = start;
-        Log.e("GOT missedcall ", "Number   Date " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(calendar));
+        Log.e("GOT missedcall ", "Number   Date " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(start));
         final Intent intent = new Intent(context, MyCustomDialog.class);
         Toast.makeText(context, "number", Toast.LENGTH_SHORT).show();
-        intent.putExtra("phone_no", str);
+        intent.putExtra("phone_no", number);
         // The start time goes in as text, the form the dialog reads and shows.
-        intent.putExtra("TIME", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(calendar));
+        intent.putExtra("TIME", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(start));
         // The dialog opens 2000 ms after ringing starts. The Handler is bound to the looper of the
         // thread running onReceive.
         new Handler().postDelayed(new Runnable() {
