@@ -39,9 +39,9 @@ public class CallReceiver extends PhonecallReceiver {
         // thread running onReceive.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from
+                // FLAG_ACTIVITY_NEW_TASK is required to start an activity from
                 // a non-activity context.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }, 2000);
