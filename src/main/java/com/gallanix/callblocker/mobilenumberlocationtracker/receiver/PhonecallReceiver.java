@@ -15,7 +15,7 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
     public static Date callStart;
     public static boolean incoming;
     public static String number;
-    public static int state = 0;
+    public static int state = TelephonyManager.CALL_STATE_IDLE;
 
     public void onIncomingCallEnded(Context context, String number, Date start, Date end) {
     }
@@ -41,8 +41,8 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
         }
         String stateStr = intent.getExtras().getString("state");
         String incomingNumber = intent.getExtras().getString("incoming_number");
-        // 0 = idle (also for unknown states), 1 = ringing, 2 = off-hook
-        int newState = stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE) ? 0 : stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ? 2 : stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING) ? 1 : 0;
+        // Unknown states count as idle.
+        int newState = stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE) ? TelephonyManager.CALL_STATE_IDLE : stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ? TelephonyManager.CALL_STATE_OFFHOOK : stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING) ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE;
         handleCallState(context, newState, incomingNumber);
     }
 
@@ -54,11 +54,11 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
     public void handleCallState(Context context, int newState, String incomingNumber) {
         int lastState = state;
         if (lastState != newState) {
-            if (newState != 0) {
-                if (newState != 1) {
+            if (newState != TelephonyManager.CALL_STATE_IDLE) {
+                if (newState != TelephonyManager.CALL_STATE_RINGING) {
                     // Off-hook right after ringing means an incoming call was answered, so no
                     // outgoing start is reported.
-                    if (newState == 2 && lastState != 1) {
+                    if (newState == TelephonyManager.CALL_STATE_OFFHOOK && lastState != TelephonyManager.CALL_STATE_RINGING) {
                         incoming = false;
                         callStart = new Date();
                         onOutgoingCallStarted(context, number, callStart);
@@ -69,7 +69,7 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
                     number = incomingNumber;
                     onIncomingCallStarted(context, incomingNumber, callStart);
                 }
-            } else if (lastState == 1) {
+            } else if (lastState == TelephonyManager.CALL_STATE_RINGING) {
                 onMissedCall(context, number, callStart);
             } else if (incoming) {
                 onIncomingCallEnded(context, number, callStart, new Date());

@@ -163,7 +163,7 @@ public class RecordingService extends Service {
         // PhonecallReceiver keeps the last state in a static field, which the manifest's
         // CallReceiver moves on these same broadcasts. This receiver steps its own copy and leaves
         // the shared one as it found it, so each of the two sees every change once.
-        public int recorderState = 0;
+        public int recorderState = TelephonyManager.CALL_STATE_IDLE;
 
         public CallStateReceiver(RecordingService service) {
             this.service = service;
@@ -178,7 +178,7 @@ public class RecordingService extends Service {
             recorderState = state;
             state = sharedState;
             // Off-hook after ringing is the answer, which PhonecallReceiver reports with no callback.
-            if (lastState == 1 && newState == 2) {
+            if (lastState == TelephonyManager.CALL_STATE_RINGING && newState == TelephonyManager.CALL_STATE_OFFHOOK) {
                 service.startRecording(number, new Date(), "in");
             }
         }
