@@ -30,8 +30,8 @@ public class BackgroundService extends Service {
         // them gets a SecurityException, so destroying the service sends nothing.
         super.onDestroy();
     }
-    public int onStartCommand(Intent intent, int i, int i2) {
-        super.onStartCommand(intent, i, i2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         String CHANNEL_ID = "callblocker";
         Log.e("CALLERAPP", "In StartCommandMethod!!");
         // Notification.Builder with a channel id exists only from API 26, so older versions use
@@ -55,9 +55,9 @@ public class BackgroundService extends Service {
         Log.e("On Task ", "REMOVED!!");
         // Restarts the service one second after the task is swiped away. Alarm type 3 is
         // ELAPSED_REALTIME_WAKEUP, and flag 1073741824 is FLAG_ONE_SHOT.
-        Intent intent2 = new Intent(getApplicationContext(), BackgroundService.class);
-        intent2.setPackage(getPackageName());
-        ((AlarmManager) getApplicationContext().getSystemService("alarm")).set(3, SystemClock.elapsedRealtime() + 1000, PendingIntent.getService(getApplicationContext(), 1, intent2, 1073741824));
+        Intent restartIntent = new Intent(getApplicationContext(), BackgroundService.class);
+        restartIntent.setPackage(getPackageName());
+        ((AlarmManager) getApplicationContext().getSystemService("alarm")).set(3, SystemClock.elapsedRealtime() + 1000, PendingIntent.getService(getApplicationContext(), 1, restartIntent, 1073741824));
         super.onTaskRemoved(intent);
     }
 }
