@@ -36,7 +36,7 @@ public class BackgroundService extends Service {
         Log.e("CALLERAPP", "In StartCommandMethod!!");
         // Notification.Builder with a channel id exists only from API 26, so older versions use
         // the other builder.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A notification on a channel that was never created is refused by startForeground.
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Who caller", NotificationManager.IMPORTANCE_LOW));
             startForeground(1, new Notification.Builder(this, CHANNEL_ID).setContentTitle(getString(R.string.app_name)).setContentText("Who caller").setAutoCancel(true).build());
@@ -44,20 +44,19 @@ public class BackgroundService extends Service {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
             builder.setContentTitle(getString(R.string.app_name));
             builder.setContentText("Who caller");
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setAutoCancel(true);
             startForeground(1, builder.build());
         }
-        // 1 is START_STICKY: the system recreates the service after killing it, passing a null
+        // START_STICKY: the system recreates the service after killing it, passing a null
         // intent.
-        return 1;
+        return START_STICKY;
     }public void onTaskRemoved(Intent intent) {
         Log.e("On Task ", "REMOVED!!");
-        // Restarts the service one second after the task is swiped away. Alarm type 3 is
-        // ELAPSED_REALTIME_WAKEUP, and flag 1073741824 is FLAG_ONE_SHOT.
+        // Restarts the service one second after the task is swiped away.
         Intent restartIntent = new Intent(getApplicationContext(), BackgroundService.class);
         restartIntent.setPackage(getPackageName());
-        ((AlarmManager) getApplicationContext().getSystemService("alarm")).set(3, SystemClock.elapsedRealtime() + 1000, PendingIntent.getService(getApplicationContext(), 1, restartIntent, 1073741824));
+        ((AlarmManager) getApplicationContext().getSystemService("alarm")).set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, PendingIntent.getService(getApplicationContext(), 1, restartIntent, PendingIntent.FLAG_ONE_SHOT));
         super.onTaskRemoved(intent);
     }
 }
