@@ -40,25 +40,25 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ViewHolder holder_ = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         CallHistoryItem item = items.get(position);
 
         // The profile image is hidden on every bind because holders are reused across rows.
-        holder_.profileView.setVisibility(View.GONE);
-        holder_.nameView.setText(item.name);
+        viewHolder.profileView.setVisibility(View.GONE);
+        viewHolder.nameView.setText(item.name);
         // Time and duration are joined by two spaces, e.g. "10:15" and "2m" show as "10:15  2m".
-        holder_.timeView.setText(item.time + "  " + item.getDuration());
-        holder_.timeView.setVisibility(View.VISIBLE);
+        viewHolder.timeView.setText(item.time + "  " + item.getDuration());
+        viewHolder.timeView.setVisibility(View.VISIBLE);
         // Only these four exact, case-sensitive type strings set an icon. Any other value leaves
         // the compound drawable as it was on the reused view, and a null type throws.
         if (item.type.equals("INCOMING"))
-            holder_.timeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_incoming, 0, 0, 0);
+            viewHolder.timeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_incoming, 0, 0, 0);
         else if (item.type.equals("OUTGOING"))
-            holder_.timeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_outgoing, 0, 0, 0);
+            viewHolder.timeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_outgoing, 0, 0, 0);
         else if (item.type.equals("MISSED"))
-            holder_.timeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_misscall, 0, 0, 0);
+            viewHolder.timeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_misscall, 0, 0, 0);
         else if (item.type.equals("REJECTED"))
-            holder_.timeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_rejected, 0, 0, 0);
+            viewHolder.timeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_rejected, 0, 0, 0);
     }
 
     @Override

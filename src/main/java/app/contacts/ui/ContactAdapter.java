@@ -61,19 +61,19 @@ public class ContactAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        ViewHolder holder_ = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         final ContactItem item = contacts.get(position);
 
-        holder_.nameView.setText(item.name);
-        holder_.cityView.setVisibility(View.VISIBLE);
-        holder_.cityView.setText(item.number);
+        viewHolder.nameView.setText(item.name);
+        viewHolder.cityView.setVisibility(View.VISIBLE);
+        viewHolder.cityView.setText(item.number);
 
         // The query comes from the search screen's static field. A null or empty query leaves the
         // text unstyled.
         if (!(SearchToolbarActivity.text == null || TextUtils.isEmpty(SearchToolbarActivity.text))) {
 
-            highlightMatches(holder_.nameView, SearchToolbarActivity.text);
-            highlightMatches(holder_.cityView, SearchToolbarActivity.text);
+            highlightMatches(viewHolder.nameView, SearchToolbarActivity.text);
+            highlightMatches(viewHolder.cityView, SearchToolbarActivity.text);
         }
 
         // The photo is looked up once and cached on the item, so rebinding does not query contacts
@@ -100,7 +100,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
                     .transform(new RoundedCorners(20));
 
             requestBuilder.apply(options);
-            requestBuilder.into(holder_.profileView);
+            requestBuilder.into(viewHolder.profileView);
 
         } else {
 
@@ -113,12 +113,12 @@ public class ContactAdapter extends RecyclerView.Adapter {
                     .transform(new RoundedCorners(20));
 
             requestBuilder.apply(options);
-            requestBuilder.into(holder_.profileView);
+            requestBuilder.into(viewHolder.profileView);
         }
 
         // A new listener is created on each bind and captures this row's item, so a reused view
         // opens the contact it currently shows.
-        holder_.containerView.setOnClickListener(new ContactDetailClickListener(this, item));
+        viewHolder.containerView.setOnClickListener(new ContactDetailClickListener(this, item));
     }
 
     /**

@@ -58,17 +58,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        ViewHolder holder_ = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         ContactRecord result = results.get(position);
 
-        holder_.nameView.setText(result.getName());
-        holder_.cityView.setVisibility(View.VISIBLE);
-        holder_.cityView.setText(result.getMobileNumber());
+        viewHolder.nameView.setText(result.getName());
+        viewHolder.cityView.setVisibility(View.VISIBLE);
+        viewHolder.cityView.setText(result.getMobileNumber());
 
         if (!(SearchToolbarActivity.text == null || TextUtils.isEmpty(SearchToolbarActivity.text))) {
 
-            highlightMatches(holder_.nameView, SearchToolbarActivity.text);
-            highlightMatches(holder_.cityView, SearchToolbarActivity.text);
+            highlightMatches(viewHolder.nameView, SearchToolbarActivity.text);
+            highlightMatches(viewHolder.cityView, SearchToolbarActivity.text);
         }
 
         // Both null and empty values fall back to the default drawable. Any other value is
@@ -89,7 +89,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     .transform(new RoundedCorners(20));
 
             requestBuilder.apply(options);
-            requestBuilder.into(holder_.profileView);
+            requestBuilder.into(viewHolder.profileView);
 
         } else {
 
@@ -104,12 +104,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     .transform(new RoundedCorners(20));
 
             requestBuilder.apply(options);
-            requestBuilder.into(holder_.profileView);
+            requestBuilder.into(viewHolder.profileView);
         }
 
         // Whether a click opens details depends on the same profile image value checked above; see
         // the listener.
-        holder_.containerView.setOnClickListener(new SearchUserClickListener(this, result));
+        viewHolder.containerView.setOnClickListener(new SearchUserClickListener(this, result));
     }
 
 

@@ -63,7 +63,7 @@ public class SmsAdapter  extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        ViewHolder holder_ = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         ContactPhoto item = messages.get(position);
 
         // Resolve the sender's contact name once and cache it on the item
@@ -91,9 +91,9 @@ public class SmsAdapter  extends RecyclerView.Adapter {
         }
 
         if (item.number.equals(null))
-            holder_.nameView.setText(item.label);
+            viewHolder.nameView.setText(item.label);
         else
-            holder_.nameView.setText(item.number);
+            viewHolder.nameView.setText(item.number);
 
         // An id of 0 is treated as no contact. If no photo is found, photo stays null and the
         // lookup runs again on the next bind.
@@ -121,7 +121,7 @@ public class SmsAdapter  extends RecyclerView.Adapter {
                     .transform(new RoundedCorners(20));
 
             requestBuilder.apply(options);
-            requestBuilder.into(holder_.pictureView);
+            requestBuilder.into(viewHolder.pictureView);
 
         } else {
 
@@ -134,20 +134,20 @@ public class SmsAdapter  extends RecyclerView.Adapter {
                     .transform(new RoundedCorners(20));
 
             requestBuilder.apply(options);
-            requestBuilder.into(holder_.pictureView);
+            requestBuilder.into(viewHolder.pictureView);
         }
 
         // The item's name field holds the message body shown under the title.
-        holder_.messageView.setText(item.name);
+        viewHolder.messageView.setText(item.name);
         // Row clicks are handled but do nothing.
-        holder_.containerView.setOnClickListener(new NoOpClickListener(this));
+        viewHolder.containerView.setOnClickListener(new NoOpClickListener(this));
 
         // Highlighting runs after both texts are set, so it styles the current title and body
         // rather than text left on a reused view.
         if (!(SearchToolbarActivity.text == null || TextUtils.isEmpty(SearchToolbarActivity.text))) {
 
-            highlightMatches(holder_.nameView, SearchToolbarActivity.text);
-            highlightMatches(holder_.messageView, SearchToolbarActivity.text);
+            highlightMatches(viewHolder.nameView, SearchToolbarActivity.text);
+            highlightMatches(viewHolder.messageView, SearchToolbarActivity.text);
         }
     }
 

@@ -39,12 +39,12 @@ public class UssdAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ViewHolder holder_ = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         SerializableItem item = items.get(position);
 
-        holder_.titleView.setText(item.name);
+        viewHolder.titleView.setText(item.name);
         // The code shown comes from getNumber(), while the title comes from the name field.
-        holder_.codeView.setText(item.getNumber());
+        viewHolder.codeView.setText(item.getNumber());
 
     }
 
