@@ -94,7 +94,7 @@ public class ContactUtils {
      */
     public static long getContactIdByNumber(String number, Context context) {
 
-        String contactUri = Uri.encode(number);
+        String encodedNumber = Uri.encode(number);
         long contactId = 0;
 
         final String[] PROJECTION = {ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID};
@@ -103,7 +103,7 @@ public class ContactUtils {
         ContentResolver cr = context.getContentResolver();
         // The number is URI-encoded first, so characters such as '+' or '#' stay inside one path
         // segment.
-        Uri baseUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, contactUri);
+        Uri baseUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, encodedNumber);
         Cursor cursor = cr.query(baseUri, PROJECTION, null, null, null);
         if (cursor == null) {
             return 0;
@@ -137,7 +137,7 @@ public class ContactUtils {
      * Reads the contact's full-size display photo.
      */
     public static Bitmap getContactPhoto(Context context, long contactId) {
-        Bitmap elphoto = null;
+        Bitmap photo = null;
 
 
         try {
@@ -151,7 +151,7 @@ public class ContactUtils {
 
             fd = context.getContentResolver().openAssetFileDescriptor(photoUri, "r");
             InputStream in = fd.createInputStream();
-            elphoto = BitmapFactory.decodeStream(in);
+            photo = BitmapFactory.decodeStream(in);
             in.close();
             fd.close();
         } catch (IOException e) {
@@ -159,7 +159,7 @@ public class ContactUtils {
         }
 
 
-        return elphoto;
+        return photo;
 
 
     }
