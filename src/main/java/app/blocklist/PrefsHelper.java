@@ -41,11 +41,11 @@ public class PrefsHelper {
         SharedPreferences.Editor mEditor = prefs.edit();
 
         Gson gson = new Gson();
-        String sTring = gson.toJson(blockNumbers);
-        Log.e("Json ", "sTring " + sTring);
+        String json = gson.toJson(blockNumbers);
+        Log.e("Json ", "sTring " + json);
 
 
-        mEditor.putString("blocklist", sTring);
+        mEditor.putString("blocklist", json);
         mEditor.apply();
         mEditor.commit();
     }
@@ -57,13 +57,13 @@ public class PrefsHelper {
 
         if (prefs.contains("blocklist")) {
 
-            String sTring = prefs.getString("blocklist", null);
-            Log.e("String ", "here " + sTring);
+            String json = prefs.getString("blocklist", null);
+            Log.e("String ", "here " + json);
 
-            BlockedNumber[] jsonToObjectList = new Gson().fromJson(sTring, BlockedNumber[].class);
+            BlockedNumber[] jsonToObjectList = new Gson().fromJson(json, BlockedNumber[].class);
 
-            List<BlockedNumber> SubCategoryFilterList = Arrays.asList(jsonToObjectList);
-            ArrayList<BlockedNumber> list = new ArrayList<>(SubCategoryFilterList);
+            List<BlockedNumber> blockedNumbers = Arrays.asList(jsonToObjectList);
+            ArrayList<BlockedNumber> list = new ArrayList<>(blockedNumbers);
             return list;
         } else {
             try {
