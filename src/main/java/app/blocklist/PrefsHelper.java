@@ -63,8 +63,7 @@ public class PrefsHelper {
             BlockedNumber[] jsonToObjectList = new Gson().fromJson(json, BlockedNumber[].class);
 
             List<BlockedNumber> blockedNumbers = Arrays.asList(jsonToObjectList);
-            ArrayList<BlockedNumber> list = new ArrayList<>(blockedNumbers);
-            return list;
+            return new ArrayList<>(blockedNumbers);
         } else {
             try {
                 return new ArrayList<>();
