@@ -72,22 +72,22 @@ public class SmsAdapter  extends RecyclerView.Adapter {
             // The label is encoded into the lookup URI path, e.g. "+1 555" becomes "%2B1%20555".
             Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                     Uri.encode(item.label));
-            Cursor mcursor = context.getContentResolver().query(lookupUri,
+            Cursor cursor = context.getContentResolver().query(lookupUri,
                     new String[]{ContactsContract.Data.DISPLAY_NAME}, "number=?", new String[]{item.label}, null);
             // Falls back to the raw label when no contact matches. This makes number non-null
             // after the block, so the query runs only once per item.
             String name = item.label;
 
-            if (mcursor.getCount() > 0) {
+            if (cursor.getCount() > 0) {
 
                 // When several contacts share the number, only the first row's display name is
                 // used.
-                mcursor.moveToFirst();
-                int index = mcursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME);
-                name = mcursor.getString(index);
+                cursor.moveToFirst();
+                int index = cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME);
+                name = cursor.getString(index);
             }
             item.number = name;
-            mcursor.close();
+            cursor.close();
         }
 
         if (item.number.equals(null))
