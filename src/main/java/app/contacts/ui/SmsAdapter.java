@@ -67,16 +67,16 @@ public class SmsAdapter  extends RecyclerView.Adapter {
         ContactPhoto item = messages.get(position);
 
         // Resolve the sender's contact name once and cache it on the item
-        if (item.number == null) {
+        if (item.senderName == null) {
 
-            // The label is encoded into the lookup URI path, e.g. "+1 555" becomes "%2B1%20555".
+            // The address is encoded into the lookup URI path, e.g. "+1 555" becomes "%2B1%20555".
             Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-                    Uri.encode(item.label));
+                    Uri.encode(item.address));
             Cursor cursor = context.getContentResolver().query(lookupUri,
-                    new String[]{ContactsContract.Data.DISPLAY_NAME}, "number=?", new String[]{item.label}, null);
-            // Falls back to the raw label when no contact matches. This makes number non-null
+                    new String[]{ContactsContract.Data.DISPLAY_NAME}, "number=?", new String[]{item.address}, null);
+            // Falls back to the raw address when no contact matches. This makes senderName non-null
             // after the block, so the query runs only once per item.
-            String name = item.label;
+            String name = item.address;
 
             if (cursor.getCount() > 0) {
 
@@ -86,20 +86,20 @@ public class SmsAdapter  extends RecyclerView.Adapter {
                 int index = cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME);
                 name = cursor.getString(index);
             }
-            item.number = name;
+            item.senderName = name;
             cursor.close();
         }
 
-        if (item.number.equals(null))
-            viewHolder.nameView.setText(item.label);
+        if (item.senderName.equals(null))
+            viewHolder.nameView.setText(item.address);
         else
-            viewHolder.nameView.setText(item.number);
+            viewHolder.nameView.setText(item.senderName);
 
         // An id of 0 is treated as no contact. If no photo is found, photo stays null and the
         // lookup runs again on the next bind.
         if (item.photo == null){
 
-            long id = ContactUtils.getContactIdByNumber(item.label, context);
+            long id = ContactUtils.getContactIdByNumber(item.address, context);
             if (Long.valueOf(id) != null && id != 0) {
 
                 Bitmap bmp = ContactUtils.getContactPhoto(context, id);
@@ -137,8 +137,8 @@ public class SmsAdapter  extends RecyclerView.Adapter {
             requestBuilder.into(viewHolder.pictureView);
         }
 
-        // The item's name field holds the message body shown under the title.
-        viewHolder.messageView.setText(item.name);
+        // The message body shows under the title.
+        viewHolder.messageView.setText(item.body);
         // Row clicks are handled but do nothing.
         viewHolder.containerView.setOnClickListener(new NoOpClickListener(this));
 

@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  */
 public class ContactPhoto {
 
-    public String name;
-    public String number;
+    public String body;
+    public String senderName;
     public Bitmap photo;
-    public String label;
+    public String address;
 
     public void setPhoto(Bitmap photo) {
         this.photo = photo;

@@ -120,7 +120,7 @@ public class SearchToolbarActivity extends AppCompatActivity {
 
     /**
      * Inbox messages whose text or sender holds the query, newest first: the sender goes into
-     * label and the text into name, as SmsAdapter reads them.
+     * address and the text into body, as SmsAdapter reads them.
      */
     public List<ContactPhoto> readMessages(String query) {
         List<ContactPhoto> messages = new ArrayList<>();
@@ -132,8 +132,8 @@ public class SearchToolbarActivity extends AppCompatActivity {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 ContactPhoto message = new ContactPhoto();
-                message.label = cursor.getString(0);
-                message.name = cursor.getString(1);
+                message.address = cursor.getString(0);
+                message.body = cursor.getString(1);
                 messages.add(message);
             }
             cursor.close();
