@@ -7,16 +7,16 @@ import android.view.View;
  */
 public class HideViewListener implements View.OnClickListener {
     // Fragment whose overlay layout gets hidden on click
-    public final CallsFragment holder;
+    public final CallsFragment fragment;
 
-    public HideViewListener(CallsFragment holder) {
-        this.holder = holder;
+    public HideViewListener(CallsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        if (holder.overlayLayout != null) {
-            holder.overlayLayout.setVisibility(View.GONE);
+        if (fragment.overlayLayout != null) {
+            fragment.overlayLayout.setVisibility(View.GONE);
         }
     }
 }
