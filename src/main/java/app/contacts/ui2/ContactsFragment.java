@@ -153,8 +153,8 @@ public class ContactsFragment extends Fragment {
         // Stops one short of the end because each step compares item i with i + 1. The last item
         // is added after the loop.
         while (i < contactList.size() - 1) {
-            ContactItem currentItem = new ContactItem();
-            ContactItem headerItem1 = new ContactItem();
+            ContactItem slotItem = new ContactItem();
+            ContactItem nextHeaderItem = new ContactItem();
             char currentFirstLetter = contactList.get(i).name.charAt(0);
             char nextFirstLetter = contactList.get(i + 1).name.charAt(0);
 
@@ -162,9 +162,9 @@ public class ContactsFragment extends Fragment {
             if (Character.toUpperCase(currentFirstLetter) != Character.toUpperCase(nextFirstLetter)) {
                 contactList.get(i).type = 2;
                 sectionedList.add(contactList.get(i));
-                headerItem1.name = String.valueOf(Character.toUpperCase(nextFirstLetter));
-                headerItem1.type = 1;
-                sectionedList.add(headerItem1);
+                nextHeaderItem.name = String.valueOf(Character.toUpperCase(nextFirstLetter));
+                nextHeaderItem.type = 1;
+                sectionedList.add(nextHeaderItem);
             } else {
                 // A type 3 item is inserted before index 3 and before every multiple of 10 except
                 // 0. This happens only when that contact is not the last of its section, because
@@ -174,14 +174,14 @@ public class ContactsFragment extends Fragment {
                         contactList.get(i).type = 2;
                         sectionedList.add(contactList.get(i));
                     } else {
-                        currentItem.type = 3;
-                        sectionedList.add(currentItem);
+                        slotItem.type = 3;
+                        sectionedList.add(slotItem);
                         contactList.get(i).type = 2;
                         sectionedList.add(contactList.get(i));
                     }
                 } else if (i == 3) {
-                    currentItem.type = 3;
-                    sectionedList.add(currentItem);
+                    slotItem.type = 3;
+                    sectionedList.add(slotItem);
                     contactList.get(i).type = 2;
                     sectionedList.add(contactList.get(i));
                 } else {
