@@ -15,7 +15,7 @@ public class PackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        Integer getPosition = (Integer) holder.checkBox.getTag();
+        Integer position = (Integer) holder.checkBox.getTag();
 
         if(holder.checkBox.isChecked()){
             // Price text must parse as a double, otherwise NumberFormatException. Total 100.0 with
