@@ -60,8 +60,8 @@ public class CallRecordingAdapter extends Recordings {
         LinearLayout recordingStatus = (LinearLayout) v.findViewById(R.id.recording_status);
         ImageView callImage = (ImageView) v.findViewById(R.id.recording_call);
 
-        Recording b = getItem(position);
-        String type = MainApplication.getCallDirection(getContext(), b.uri);
+        Recording recording = getItem(position);
+        String type = MainApplication.getCallDirection(getContext(), recording.uri);
         // An unknown call direction hides the icon; only "in" and "out" set one.
         if (type != null && !type.isEmpty()) {
             switch (type) {
