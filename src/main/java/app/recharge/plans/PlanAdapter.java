@@ -43,7 +43,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     }
 
     @Override
-    public PlanViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PlanViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater=LayoutInflater.from(context);
         View v=layoutInflater.inflate(R.layout.list_contents,viewGroup,false);
         PlanViewHolder planViewHolder=new PlanViewHolder(v);

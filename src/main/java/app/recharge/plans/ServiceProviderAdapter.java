@@ -58,7 +58,7 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
 
 
     @Override
-    public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with the parent's context, not the stored one.
         LayoutInflater layoutInflater=LayoutInflater.from(viewGroup.getContext());
         View v=layoutInflater.inflate(R.layout.front_list_view,viewGroup,false);
