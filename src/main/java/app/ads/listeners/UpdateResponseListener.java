@@ -43,8 +43,8 @@ public class UpdateResponseListener implements Response.Listener<String> {
                     }
                 }
             }
-        } catch (JSONException ignore) {
-            ignore.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
     }
