@@ -17,11 +17,11 @@ public interface WhoCallerApi {
 
     @FormUrlEncoded
     @POST("whoCaller/user_blocklist.php")
-    Call<BlockedNumbersResponse> fetchBlocklist(@Field("login_no") String phoneHash);
+    Call<BlockedNumbersResponse> fetchBlocklist(@Field("login_no") String loginNo);
 
     @FormUrlEncoded
     @POST("whoCaller/search_user.php")
-    Call<ContactsResponse> searchUser(@Field("mobile_no") String phoneHash, @Field("name") String name);
+    Call<ContactsResponse> searchUser(@Field("mobile_no") String mobileNo, @Field("name") String name);
 
     @FormUrlEncoded
     @POST("whoCaller/callerDetails.php")
