@@ -72,10 +72,10 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
 
         public ServiceViewHolder(View itemView) {
             super(itemView);
-            logoView=(ImageView)itemView.findViewById(R.id.imgID);
+            logoView=itemView.findViewById(R.id.imgID);
 
-            titleView=(TextView)itemView.findViewById(R.id.tvServiceProviderTitle);
-            taglineView=(TextView)itemView.findViewById(R.id.tvTagLine);
+            titleView=itemView.findViewById(R.id.tvServiceProviderTitle);
+            taglineView=itemView.findViewById(R.id.tvTagLine);
 
 
         }
