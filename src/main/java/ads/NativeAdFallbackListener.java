@@ -1,6 +1,5 @@
 package ads;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -86,10 +85,7 @@ public final class NativeAdFallbackListener implements NativeAdListener {
     @Override
     public final void onError(Ad ad, AdError ae) {
         // Fall back to an AdMob unified native ad
-        Context context;
-        // The holder's context is read once and used both for the loader and for looking up the ad
-        // unit id.
-        AdLoader.Builder builder = new AdLoader.Builder(context = NativeAdHolderThree.context, context.getString(R.string.google_native));
+        AdLoader.Builder builder = new AdLoader.Builder(NativeAdHolderThree.context, NativeAdHolderThree.context.getString(R.string.google_native));
         builder.forUnifiedNativeAd(new UnifiedNativeLoadedListener());
         // AdMobFailureListener ignores failures, so this is the last request in the chain.
         builder

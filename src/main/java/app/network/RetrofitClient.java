@@ -28,8 +28,7 @@ public class RetrofitClient {
         Gson gson = new GsonBuilder().setLenient().create();
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-        loggingInterceptor.setLevel(level);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Two separate client timeouts, each set to five minutes.
