@@ -667,7 +667,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Log.e("source ", "dialog Cancel");
                         dialogInterface.cancel();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Log.e("source ", "dialog Cancel IF");
                             ActivityCompat.requestPermissions(ContactDetailActivity.this, new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS}, 3);
                         }
@@ -686,7 +686,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 Log.e("else ", "**********123");
                 // Runtime permission requests exist only from API 23. Below that, nothing is
                 // requested here.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS}, 3);
                 }
             }
@@ -724,7 +724,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                         builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     ActivityCompat.requestPermissions(ContactDetailActivity.this, new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS}, 3);
                                 }
                                 dialog.cancel();

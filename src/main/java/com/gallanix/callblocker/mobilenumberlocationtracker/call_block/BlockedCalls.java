@@ -57,7 +57,7 @@ public class BlockedCalls {
      * it first in the log.
      */
     public static void block(Context context, String number, Date start) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
         }
         List<String> log = getList(context, "BLOCKED_LOG");
