@@ -5,6 +5,8 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationListener;
@@ -13,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -34,6 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AdIconView;
@@ -158,11 +162,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         dialog.setCancelable(false);
         LayoutParams lp = new LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        // -1 is MATCH_PARENT, so the dialog spans the screen width; the transparent background
-        // lets the layout draw its own frame.
-        lp.width = -1;
+        // MATCH_PARENT makes the dialog span the screen width; the transparent background lets
+        // the layout draw its own frame.
+        lp.width = LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(lp);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         Button exitMain = dialog.findViewById(R.id.btn1);
         Button mainDialogOk = dialog.findViewById(R.id.btn3);
@@ -253,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     public void checkPermission() {
         // The overlay permission is a settings toggle on API 23 and above, so the user is sent to
         // that screen rather than asked through a runtime prompt.
-        if (VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             StringBuilder builder = StringUtil.newBuilder("package:");
             builder.append(getPackageName());
             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(builder.toString())), 5469);
@@ -266,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         super.onActivityResult(requestCode, resultCode, intent);
         // 5469 must match the request code in checkPermission. While the overlay permission is
         // still denied, the settings screen is opened again on every return.
-        if (requestCode == 5469 && VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (requestCode == 5469 && VERSION.SDK_INT >= VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             checkPermission();
         }
     }
@@ -283,9 +287,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 exitDialog.setContentView(R.layout.dialog);
                 LayoutParams lp = new LayoutParams();
                 lp.copyFrom(exitDialog.getWindow().getAttributes());
-                lp.width = -1;
+                lp.width = LayoutParams.MATCH_PARENT;
                 exitDialog.getWindow().setAttributes(lp);
-                exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 exitDialog.setCancelable(true);
                 TextView exitMain = exitDialog.findViewById(R.id.btn1);
                 TextView exitCancel = exitDialog.findViewById(R.id.btn3);
@@ -323,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // The first press only arms the flag; the handler below clears it after 2000 ms, so two
         // presses must fall within that window.
         this.backPressedOnce = true;
-        Toast.makeText(this, "Please click BACK again to exit", 0).show();
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -374,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 // getProviders(true) lists only enabled providers. When none is enabled no updates
                 // are requested, and the dialog from checkLocation is all the user sees.
                 for (String provider : this.locationManager.getProviders(true)) {
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         // 5000 ms minimum interval and 0 m minimum distance, so any fix from each
                         // provider is delivered.
                         this.locationManager.requestLocationUpdates(provider, 5000, 0.0f, this.locationListenerBest);
@@ -431,39 +435,39 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getString(R.string.fb_native_banner));
         nativeBannerAd.setAdListener(new MainNativeBannerListener(this, nativeBannerAd));
         nativeBannerAd.loadAd();
-        // Method 1 is POST in Volley's request methods. The response and error are handled by the
-        // listeners passed here, which receive this activity.
+        // The version check is a POST. The response and error are handled by the listeners passed
+        // here, which receive this activity.
         requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(new VersionRequest(this, 1, URL1, new UpdateResponseListener(this), new VolleyErrorListener(this)));
+        requestQueue.add(new VersionRequest(this, Request.Method.POST, URL1, new UpdateResponseListener(this), new VolleyErrorListener(this)));
         // Writing system settings needs a settings screen on API 23 and above. It is started
         // without a result code, so nothing here reacts when the user returns.
-        if (VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M && !Settings.System.canWrite(this)) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             StringBuilder builder = StringUtil.newBuilder("package:");
             builder.append(getPackageName());
             intent.setData(Uri.parse(builder.toString()));
             startActivity(intent);
         }
-        if (VERSION.SDK_INT >= 23) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
             checkPermission();
             // Requests the full permissions array when any one of the listed permissions is
             // missing. The request is not repeated for a single missing permission.
-            if (!(ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_BOOT_COMPLETED") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.MODIFY_AUDIO_SETTINGS") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_NETWORK_STATE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0)) {
+            if (!(ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_BOOT_COMPLETED") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.MODIFY_AUDIO_SETTINGS") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                 requestPermissions(this.permissions, 100);
             }
         }
         // A second request with code 10 covers an overlapping set, so the user can get more than
         // one prompt at startup. WRITE_SETTINGS is not a runtime permission: the settings screen
         // above grants it.
-        if (VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECEIVE_BOOT_COMPLETED") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0)) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECEIVE_BOOT_COMPLETED") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_BOOT_COMPLETED", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 10);
         }
-        if (VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
         }
         // Views, click listeners, the location manager, the interstitial helper and the block-list
         // fetch are set up only on API 23 and above.
-        if (VERSION.SDK_INT >= 23) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
             mintegral_progress = findViewById(R.id.mintegral_demo_progress);
             this.interstitialHelper = new InterstitialHelper(this, getString(R.string.fb_intrestial));
             this.locationManager = (LocationManager) getSystemService("location");
@@ -609,9 +613,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
-        // 0 is VISIBLE and 4 is INVISIBLE, so a missing call to action still keeps its space in
-        // the layout.
-        nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? 0 : 4);
+        // INVISIBLE, not GONE, so a missing call to action still keeps its space in the layout.
+        nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
         nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
         sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
