@@ -30,9 +30,9 @@ public class UpdateResponseListener implements Response.Listener<String> {
                     // An update is offered only when status is false and message is exactly
                     // "Update".
                     if (!updateStatus && message.equals("Update")) {
-                        activity.pendingFlag = true;
+                        activity.updateAvailable = true;
                         // "link" is read without a has() check. If it is missing, a JSONException
-                        // is thrown after pendingFlag is already set.
+                        // is thrown after updateAvailable is already set.
                         String updateUrl = updateResultJson.getString("link");
                         // Any forceUpdate value other than the string "0", for example "1", sets
                         // finishOnDismiss.

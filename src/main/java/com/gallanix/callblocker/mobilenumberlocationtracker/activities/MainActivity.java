@@ -83,12 +83,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MainActivity extends AppCompatActivity implements OnClickListener {
-    public static final String URL1 = ServerAddress.of("https://updates.example/service/version/format/json");
+    public static final String UPDATE_URL = ServerAddress.of("https://updates.example/service/version/format/json");
     public String logTag = "MAIN ACTIVITY ";
     public boolean isFirstFix = true;
     public LocationManager locationManager;
-    public double la;
-    public double lo;
+    public double latitude;
+    public double longitude;
     public ImageView searchButton;
     public ImageView compassButton;
     public ImageView ussdButton;
@@ -102,13 +102,13 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         public void onLocationChanged(Location location) {
             // Coordinates are stored before posting to the UI thread; a later fix can overwrite
             // them before the runnable reads them.
-            MainActivity.this.lo = location.getLongitude();
-            MainActivity.this.la = location.getLatitude();
+            MainActivity.this.longitude = location.getLongitude();
+            MainActivity.this.latitude = location.getLatitude();
             MainActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.e("longitudeBest ", MainActivity.this.lo + "");
-                    Log.e("latitudeBest ", MainActivity.this.la + "");
+                    Log.e("longitudeBest ", MainActivity.this.longitude + "");
+                    Log.e("latitudeBest ", MainActivity.this.latitude + "");
                     // Several providers can report fixes for one tap, so only the first fix opens
                     // the map and unregisters the listener. The flag is read and written on the UI
                     // thread inside this runnable.
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                         // Locale.ENGLISH keeps a dot as the decimal separator, which the geo URI
                         // needs; %f prints six decimals, so 12.5, 77.25 becomes
                         // "geo:12.500000,77.250000".
-                        MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.ENGLISH, "geo:%f,%f", new Object[]{Double.valueOf(MainActivity.this.la), Double.valueOf(MainActivity.this.lo)}))));
+                        MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.ENGLISH, "geo:%f,%f", new Object[]{Double.valueOf(MainActivity.this.latitude), Double.valueOf(MainActivity.this.longitude)}))));
                     }
                 }
             });
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     public InterstitialHelper interstitialHelper;
     public com.facebook.ads.InterstitialAd fbInterstitial;
     public NativeAdLayout nativeBannerContainer;
-    public boolean pendingFlag, finishOnDismiss = false;
+    public boolean updateAvailable, finishOnDismiss = false;
     public PrefsHelper blockListManager;
     public String permissions[] = {Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_SMS, Manifest.permission.RECORD_AUDIO, Manifest.permission.PROCESS_OUTGOING_CALLS};
     public WhoCallerApi apiService;
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // The version check is a POST. The response and error are handled by the listeners passed
         // here, which receive this activity.
         requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(new VersionRequest(this, Request.Method.POST, URL1, new UpdateResponseListener(this), new VolleyErrorListener(this)));
+        requestQueue.add(new VersionRequest(this, Request.Method.POST, UPDATE_URL, new UpdateResponseListener(this), new VolleyErrorListener(this)));
         // Writing system settings needs a settings screen on API 23 and above. It is started
         // without a result code, so nothing here reacts when the user returns.
         if (VERSION.SDK_INT >= VERSION_CODES.M && !Settings.System.canWrite(this)) {

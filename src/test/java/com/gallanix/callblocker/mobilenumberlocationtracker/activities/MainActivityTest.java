@@ -48,7 +48,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    // Started before MainActivity is first loaded: its URL1 is read through ServerAddress then.
+    // Started before MainActivity is first loaded: its UPDATE_URL is read through ServerAddress then.
     private static StubServer server;
 
     @BeforeClass
