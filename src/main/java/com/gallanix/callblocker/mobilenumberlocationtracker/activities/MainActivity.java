@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                         // Locale.ENGLISH keeps a dot as the decimal separator, which the geo URI
                         // needs; %f prints six decimals, so 12.5, 77.25 becomes
                         // "geo:12.500000,77.250000".
-                        MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.ENGLISH, "geo:%f,%f", new Object[]{Double.valueOf(MainActivity.this.latitude), Double.valueOf(MainActivity.this.longitude)}))));
+                        MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.ENGLISH, "geo:%f,%f", MainActivity.this.latitude, MainActivity.this.longitude))));
                     }
                 }
             });
@@ -168,9 +168,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
-        Button exitMain = dialog.findViewById(R.id.btn1);
-        Button mainDialogOk = dialog.findViewById(R.id.btn3);
-        exitMain.setOnClickListener(new OnClickListener() {
+        Button updateButton = dialog.findViewById(R.id.btn1);
+        Button closeButton = dialog.findViewById(R.id.btn3);
+        updateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 MainActivity.this.startActivity(intent);
             }
         });
-        mainDialogOk.setOnClickListener(new OnClickListener() {
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With finishOnDismiss set, the dialog's window closes with the activity instead
@@ -597,8 +597,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         nativeBannerAd.unregisterView();
         this.nativeBannerContainer = findViewById(R.id.native_banner_ad_containers);
         LayoutInflater inflater = LayoutInflater.from(this);
-        NativeAdLayout nativeAdLayout = this.nativeBannerContainer;
-        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, this.nativeBannerContainer, false);
         // A new ad view is inflated and added to the container on each call.
         this.nativeBannerContainer.addView(adView);
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
@@ -620,10 +619,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
         // Only the title and the call-to-action button respond to clicks; the icon is passed
         // separately as the media view.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(nativeAdTitle);
-        arrayList.add(nativeAdCallToAction);
-        nativeBannerAd.registerViewForInteraction(adView, nativeAdIcon, arrayList);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativeBannerAd.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
     }
 
     public static void loadBannerAdFor(MainActivity mainActivity) {
