@@ -208,19 +208,19 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 }
                 String status = blockedNumbersResponse.getStatus();
                 Log.e("status ", status);
-                List arrayList = new ArrayList();
+                List<BlockedNumber> blockedNumbers = new ArrayList<>();
                 // Only status "1" with a non-null data list replaces the stored list with the
                 // entries whose block status is "1".
                 if (status.equals("1")) {
-                    List blocklist = blockedNumbersResponse.getData();
+                    List<BlockedNumber> blocklist = blockedNumbersResponse.getData();
                     if (blocklist != null) {
                         // Keep only the entries that are marked as blocked
                         for (int i = 0; i < blocklist.size(); i++) {
-                            if (((BlockedNumber) blocklist.get(i)).getBlockStatus().equals("1")) {
-                                arrayList.add(blocklist.get(i));
+                            if (blocklist.get(i).getBlockStatus().equals("1")) {
+                                blockedNumbers.add(blocklist.get(i));
                             }
                         }
-                        MainActivity.this.blockListManager.saveBlockList(arrayList);
+                        MainActivity.this.blockListManager.saveBlockList(blockedNumbers);
                         return;
                     }
                     // A status of "1" with no data leaves the stored list unchanged.
@@ -228,8 +228,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     return;
                 }
                 // Any other status stores an empty list, replacing what was saved before.
-                MainActivity.this.blockListManager.saveBlockList(arrayList);
-                new StringBuilder().append("").append(blockedNumbersResponse.getMessage());
+                MainActivity.this.blockListManager.saveBlockList(blockedNumbers);
             }
 
             @Override
