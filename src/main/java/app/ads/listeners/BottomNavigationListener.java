@@ -39,7 +39,7 @@ public class BottomNavigationListener implements BottomNavigationView.OnNavigati
                 // waitingForFix is set before the location request, so it is already true when a
                 // result comes back.
                 activity.waitingForFix = true;
-                activity.getLastKnownLocation();
+                activity.requestLocationUpdates();
                 return true;
             }
             case R.id.navigation_compass: {

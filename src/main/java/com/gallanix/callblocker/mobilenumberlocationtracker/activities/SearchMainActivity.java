@@ -86,7 +86,7 @@ public class SearchMainActivity extends AppCompatActivity {
     }
 
     // Asks every enabled provider for updates; with location off, the settings dialog is shown.
-    public void getLastKnownLocation() {
+    public void requestLocationUpdates() {
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             new AlertDialog.Builder(this).setTitle("Enable Location")
                     .setMessage("Your Locations Settings is set to 'Off'.\nPlease Enable Location to use this app")
