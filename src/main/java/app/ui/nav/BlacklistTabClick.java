@@ -26,16 +26,16 @@ public class BlacklistTabClick implements View.OnClickListener {
         if (MainActivity1.shouldShowAd(activity)) {
             activity.adManager.showAd();
             BlacklistFragment fragment = new BlacklistFragment();
-            activity.setSelected();
-            // This runs after setSelected(), so the blacklist flag is set last, after whatever
-            // setSelected() changes.
+            activity.deselectTabs();
+            // This runs after deselectTabs(), so the blacklist flag is set last, after whatever
+            // deselectTabs() changes.
             activity.txt_blacklist.setSelected(true);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame, fragment);
             transaction.commit();
         } else {
             BlacklistFragment fragment = new BlacklistFragment();
-            activity.setSelected();
+            activity.deselectTabs();
             activity.txt_blacklist.setSelected(true);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame, fragment);

@@ -28,14 +28,14 @@ public class BlockingTabClick implements View.OnClickListener {
             // runs before the swap when an ad is due.
             activity.adManager.showAd();
             BlockingFragment fragment = new BlockingFragment();
-            activity.setSelected();
+            activity.deselectTabs();
             activity.txt_blocking.setSelected(true);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame, fragment);
             transaction.commit();
         } else {
             BlockingFragment fragment = new BlockingFragment();
-            activity.setSelected();
+            activity.deselectTabs();
             activity.txt_blocking.setSelected(true);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame, fragment);

@@ -26,14 +26,14 @@ public class LogTabClick implements View.OnClickListener {
             // The ad call comes first, but the panel swap still happens in the same click.
             activity.adManager.showAd();
             LogFragment fragment = new LogFragment();
-            activity.setSelected();
+            activity.deselectTabs();
             activity.txt_log.setSelected(true);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame, fragment);
             transaction.commit();
         } else {
             LogFragment fragment = new LogFragment();
-            activity.setSelected();
+            activity.deselectTabs();
             activity.txt_log.setSelected(true);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame, fragment);

@@ -82,7 +82,7 @@ public class MainActivity1 extends AppCompatActivity {
         txt_blocking.performClick();
     }
 
-    public void setSelected() {
+    public void deselectTabs() {
         txt_blocking.setSelected(false);
         txt_blacklist.setSelected(false);
         txt_log.setSelected(false);
