@@ -84,20 +84,20 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
         // READ_CALL_LOG permission.
         Cursor managedCursor = managedQuery(CallLog.Calls.CONTENT_URI, null,
                 null, null, CallLog.Calls.DATE + " DESC");
-        int number = managedCursor.getColumnIndex( CallLog.Calls.NUMBER );
-        int type = managedCursor.getColumnIndex( CallLog.Calls.TYPE );
-        int date = managedCursor.getColumnIndex( CallLog.Calls.DATE);
-        int duration = managedCursor.getColumnIndex( CallLog.Calls.DURATION);
+        int numberIndex = managedCursor.getColumnIndex( CallLog.Calls.NUMBER );
+        int typeIndex = managedCursor.getColumnIndex( CallLog.Calls.TYPE );
+        int dateIndex = managedCursor.getColumnIndex( CallLog.Calls.DATE);
+        int durationIndex = managedCursor.getColumnIndex( CallLog.Calls.DURATION);
         int nameIndex = managedCursor.getColumnIndex( CallLog.Calls.CACHED_NAME );
 
         sb.append( "Call Details :");
         while ( managedCursor.moveToNext() ) {
-            String phNumber = managedCursor.getString( number );
-            String callType = managedCursor.getString( type );
-            String callDate = managedCursor.getString( date );
+            String phNumber = managedCursor.getString( numberIndex );
+            String callType = managedCursor.getString( typeIndex );
+            String callDate = managedCursor.getString( dateIndex );
             // The DATE column holds epoch milliseconds as a string.
             Date callDayTime = new Date(Long.valueOf(callDate));
-            String callDuration = managedCursor.getString( duration );
+            String callDuration = managedCursor.getString( durationIndex );
             String callName = managedCursor.getString( nameIndex);
             String dir = null;
             String formatedDate;    //Format: dd MMMM yyyy
@@ -149,7 +149,7 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
                 item.setDuration(callDuration);
 
                 userCallHistory.add(item);
-                listedNumbers.add(managedCursor.getString(number));
+                listedNumbers.add(managedCursor.getString(numberIndex));
                 sb.append("Call Date " + callDate + "***" + callDayTime + "***" + formatedDate + "****" + formatedTime + "\n");
             }
         }
@@ -165,7 +165,7 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Log.e("Click  ", "on Delete");
-                deletedialog(ViewCallHistoryActivity.this.phoneNumber);
+                deleteDialog(ViewCallHistoryActivity.this.phoneNumber);
             }
         });
 
@@ -212,7 +212,7 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
         callHistoryAdapter.notifyDataSetChanged();
         changeUI();
     }
-    public void deletedialog(final String phoneNumber) {
+    public void deleteDialog(final String phoneNumber) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The count is the number of listed entries.
         builder.setMessage("Delete " + callLogs.size() + " items");
