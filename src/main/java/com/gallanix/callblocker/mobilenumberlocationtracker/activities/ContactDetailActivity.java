@@ -87,7 +87,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
     public String phone,intentProfileImg;
     public WhoCallerApi api;
     /**
-     * These start as empty strings because onPopupButtonClick and deteleContactDateSet read
+     * These start as empty strings because onPopupButtonClick and setDataAfterDelete read
      * apiName and profileImg even when no profile was ever loaded.
      */
     public String phoneType = "",location = "",profileImg,intentName,apiName = "",email = "",spamReports = "";
@@ -178,9 +178,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 // Block state is read from the label text, not from isBlocked. The label is only
                 // set by the API callbacks and stays as the layout's value until one of them runs.
                 if (blockText.getText().toString().equals(getResources().getString(R.string.unblock))){
-                    BlockDialog(getResources().getString(R.string.unblock_dia_msg),getResources().getString(R.string.unblock));
+                    blockDialog(getResources().getString(R.string.unblock_dia_msg),getResources().getString(R.string.unblock));
                 }else {
-                    BlockDialog(getResources().getString(R.string.block_dia_msg),getResources().getString(R.string.block));
+                    blockDialog(getResources().getString(R.string.block_dia_msg),getResources().getString(R.string.block));
                 }
                 break;
             case R.id.ll_history:
@@ -474,16 +474,16 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * text is the question prefix and text1 is the confirm button label. For example, "Block" + "
-     * " + "Sam" + "?" gives "Block Sam?".
+     * message is the question prefix and buttonText is the confirm button label. For example,
+     * "Block" + " " + "Sam" + "?" gives "Block Sam?".
      */
-    public void BlockDialog(String text, String text1) {
+    public void blockDialog(String message, String buttonText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ContactDetailActivity.this);
-        String blockMsg = text + " " + nameText.getText().toString()+"?";
+        String blockMsg = message + " " + nameText.getText().toString()+"?";
         builder.setMessage(blockMsg);
 
         builder.setCancelable(false);
-        builder.setPositiveButton(text1, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The request runs in the background. The label and icon change only when the
@@ -787,7 +787,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             // After a successful batch, the screen switches to server data and the shared contact
             // list in SearchMainActivity is dropped, so the Contacts tab reloads it.
             IS_CONTACT_DETAIL = true;
-            deteleContactDateSet();
+            setDataAfterDelete();
             SearchMainActivity.contacts = null;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -796,8 +796,8 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /*after delete set date*/
-    public void deteleContactDateSet(){
+    /*after delete set data*/
+    public void setDataAfterDelete(){
 
         if (!TextUtils.isEmpty(apiName)){
             nameText.setText(apiName);

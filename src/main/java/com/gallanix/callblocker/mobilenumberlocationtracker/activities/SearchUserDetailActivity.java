@@ -254,10 +254,10 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                 // contactDetailApi branches).
                 if (blockText.getText().toString().equals(getResources().getString(R.string.unblock)))
                 {
-                    BlockDialog(getResources().getString(R.string.unblock_dia_msg),getResources().getString(R.string.unblock));
+                    blockDialog(getResources().getString(R.string.unblock_dia_msg),getResources().getString(R.string.unblock));
                 } else
                 {
-                    BlockDialog(getResources().getString(R.string.block_dia_msg),getResources().getString(R.string.block));
+                    blockDialog(getResources().getString(R.string.block_dia_msg),getResources().getString(R.string.block));
                 }
                 break;
             case R.id.ll_history:
@@ -270,14 +270,14 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                 break;
         }
     }
-    public void BlockDialog(String msg, String blckText)
+    public void blockDialog(String msg, String buttonText)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(SearchUserDetailActivity.this);
         // The dialog text is built from the name currently shown on screen, giving "<msg>
         // <name>?".
         builder.setMessage(msg + " " + nameView.getText().toString() + "?");
         builder.setCancelable(false);
-        builder.setPositiveButton(blckText, new DialogInterface.OnClickListener()
+        builder.setPositiveButton(buttonText, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -562,7 +562,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
             // These run only when applyBatch returns without throwing. A failed batch leaves the
             // flag, the shown data and the shared list as they were.
             ContactDetailActivity.IS_CONTACT_DETAIL = true;
-            deteleContactDateSet();
+            setDataAfterDelete();
             SearchMainActivity.contacts = null;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -571,7 +571,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
         }
 
     }
-    public void deteleContactDateSet() {
+    public void setDataAfterDelete() {
         if (!TextUtils.isEmpty(contactName)) {
             nameView.setText(contactName);
         }
