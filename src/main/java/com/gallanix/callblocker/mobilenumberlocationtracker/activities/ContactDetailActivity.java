@@ -170,8 +170,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 4);
                 } else if (phone.length()>0) {
-                    String p = "tel:" + phone;
-                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(p)));
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
                 }
                 break;
             case R.id.ll_block:
@@ -257,11 +256,11 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 // One endpoint serves both block and unblock. The screen follows the message the
                 // server returns: "Blocked" means blocked, and any other message means unblocked.
                 if (status.equals("1")) {
-                    String temp = phone;
+                    String shortNumber = phone;
                     // phone is normally already shortened by contactDetailApi. This step keeps the
                     // stored entry in the short form if it was not.
-                    if (temp.startsWith("+") && temp.length() == 13) {
-                        temp = temp.substring(3);
+                    if (shortNumber.startsWith("+") && shortNumber.length() == 13) {
+                        shortNumber = shortNumber.substring(3);
                     }
                     Toast.makeText(ContactDetailActivity.this, "" + blocklistResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -272,10 +271,10 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
                         // The local block list in PrefsHelper is kept in step with the server and
                         // stores the short number form.
-                        BlockedNumber blockNumbers = new BlockedNumber();
-                        blockNumbers.setBlockedNo(temp);
-                        blockNumbers.setBlockStatus("1");
-                        blockList.add(blockNumbers);
+                        BlockedNumber blockedNumber = new BlockedNumber();
+                        blockedNumber.setBlockedNo(shortNumber);
+                        blockedNumber.setBlockStatus("1");
+                        blockList.add(blockedNumber);
                         blockStore.saveBlockList(blockList);
 
                     } else {
@@ -286,7 +285,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                         // Drops the stored entry for this number so the local list matches the
                         // server.
                         for (int i = blockList.size() - 1; i >= 0; i--) {
-                            if ((blockList.get(i).getBlockedNo()).equals(temp)) {
+                            if ((blockList.get(i).getBlockedNo()).equals(shortNumber)) {
                                 blockList.remove(i);
                             }
                         }
@@ -351,8 +350,8 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                             profileImg = callerInfoList.get(i).getProfileImage();
                             phoneType = callerInfoList.get(i).getOperator();
                             email = callerInfoList.get(i).getEmail();
-                            String block_status = callerInfoList.get(i).getBlockStatus();
-                            if (block_status.equals("1")) {
+                            String blockStatus = callerInfoList.get(i).getBlockStatus();
+                            if (blockStatus.equals("1")) {
                                 isBlocked = true;
                                 blockIcon.setImageResource(R.drawable.ic_block_black);
                                 blockText.setText(getResources().getString(R.string.unblock));
@@ -543,11 +542,11 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
      * contact, so remove and edit are offered. Otherwise only add is offered.
      */
     public void onPopupButtonClick(View button) {
-        PopupMenu popuphelper = new PopupMenu(ContactDetailActivity.this,button);
-        popuphelper.getMenuInflater().inflate(R.menu.menu_contact,popuphelper.getMenu());
-        removeMenuItem = popuphelper.getMenu().findItem(R.id.ic_remove_con);
-        editMenuItem = popuphelper.getMenu().findItem(R.id.ic_edit_con);
-        addMenuItem = popuphelper.getMenu().findItem(R.id.ic_add_con);
+        PopupMenu popup = new PopupMenu(ContactDetailActivity.this,button);
+        popup.getMenuInflater().inflate(R.menu.menu_contact,popup.getMenu());
+        removeMenuItem = popup.getMenu().findItem(R.id.ic_remove_con);
+        editMenuItem = popup.getMenu().findItem(R.id.ic_edit_con);
+        addMenuItem = popup.getMenu().findItem(R.id.ic_add_con);
         addMenuItem.setVisible(false);
 
         if (intentName!=null){
@@ -567,7 +566,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             Log.e("else  ", " ****");
         }
         //registering popup with OnMenuItemClickListener
-        popuphelper.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -576,11 +575,10 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
                         // Opens the system add contact screen for this number, forced to create a
                         // new contact and prefilled with the shown name.
-                        String phone1 = "tel:" + phone;
-                        Intent intent1 = new Intent(Intents.SHOW_OR_CREATE_CONTACT, Uri.parse(phone1));
-                        intent1.putExtra(Intents.EXTRA_FORCE_CREATE, true);
-                        intent1.putExtra("name",nameText.getText().toString());
-                        startActivity(intent1);
+                        Intent addContactIntent = new Intent(Intents.SHOW_OR_CREATE_CONTACT, Uri.parse("tel:" + phone));
+                        addContactIntent.putExtra(Intents.EXTRA_FORCE_CREATE, true);
+                        addContactIntent.putExtra("name",nameText.getText().toString());
+                        startActivity(addContactIntent);
 
 
                         break;
@@ -596,8 +594,8 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                         if (phone.startsWith("+") && phone.length() == 13) {
                             phone = phone.substring(3);
                         }
-                        long mContactID = ContactUtils.getContactIdByNumber(phone,ContactDetailActivity.this);
-                        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, mContactID);
+                        long contactId = ContactUtils.getContactIdByNumber(phone,ContactDetailActivity.this);
+                        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
                         Intent intent = new Intent(Intent.ACTION_EDIT);
                         intent.setData(contactUri);
                         // Request code 1 is handled in onActivityResult.
@@ -630,7 +628,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 return true;
             }
         });
-        popuphelper.show();
+        popup.show();
     }
 
     /*contact sharing*/
@@ -702,11 +700,11 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         // order: index 0 is READ_CONTACTS and index 1 is WRITE_CONTACTS.
         if (requestCode == 3) {
             if (grantResults.length > 0) {
-                boolean contact_permission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean write_contact_permission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean readAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean writeAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 Log.e("result if", "******* length > 0");
-                Log.e("result read_contacts ", contact_permission + " write_contacts " + write_contact_permission);
-                if (contact_permission&&write_contact_permission) {
+                Log.e("result read_contacts ", readAccepted + " write_contacts " + writeAccepted);
+                if (readAccepted&&writeAccepted) {
                     Log.e("result if", "******* get permissin");
                     removeContact(ContactDetailActivity.this);
 
