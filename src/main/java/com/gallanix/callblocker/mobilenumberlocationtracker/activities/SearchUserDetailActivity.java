@@ -78,9 +78,9 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
     public View emailDivider;
     public ImageView blockIcon;
     @Override
-    public void onCreate(Bundle data_save)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(data_save);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_detail);
         phoneNumber = getIntent().getStringExtra("PHONE");
         intentName = getIntent().getStringExtra("NAME");
@@ -144,12 +144,12 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
     }
     public void onPopupButtonClick(View button)
     {
-        PopupMenu popup_helper = new PopupMenu(this, button);
-        popup_helper.getMenuInflater().inflate(R.menu.menu_contact, popup_helper.getMenu());
+        PopupMenu popup = new PopupMenu(this, button);
+        popup.getMenuInflater().inflate(R.menu.menu_contact, popup.getMenu());
 
-        removeMenuItem = popup_helper.getMenu().findItem(R.id.ic_remove_con);
-        editMenuItem = popup_helper.getMenu().findItem(R.id.ic_edit_con);
-        addMenuItem = popup_helper.getMenu().findItem(R.id.ic_add_con);
+        removeMenuItem = popup.getMenu().findItem(R.id.ic_remove_con);
+        editMenuItem = popup.getMenu().findItem(R.id.ic_edit_con);
+        addMenuItem = popup.getMenu().findItem(R.id.ic_add_con);
 
         removeMenuItem.setVisible(false);
         addMenuItem.setVisible(false);
@@ -167,7 +167,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
             addMenuItem.setVisible(false);
             removeMenuItem.setVisible(true);
         }
-        popup_helper.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
@@ -181,10 +181,10 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                         }
                         // The contact id lookup uses the possibly shortened number. Its result is
                         // put straight into the edit URI.
-                        long contact_Id = ContactUtils.getContactIdByNumber(phoneNumber, SearchUserDetailActivity.this);
+                        long contactId = ContactUtils.getContactIdByNumber(phoneNumber, SearchUserDetailActivity.this);
                         Intent editContact = new Intent(Intent.ACTION_EDIT);
-                        Uri conIdContact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact_Id);
-                        editContact.setData(conIdContact);
+                        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
+                        editContact.setData(contactUri);
                         startActivityForResult(editContact, 1);
 
                         break;
@@ -223,7 +223,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                 return true;
             }
         });
-        popup_helper.show();
+        popup.show();
 
     }
 
@@ -290,7 +290,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                 dialog.cancel();
             }
         });
-        androidx.appcompat.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
     public void callBlockUser()
@@ -305,8 +305,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
             public void onResponse(Call<BlockedNumbersResponse> call, Response<BlockedNumbersResponse> response)
             {
                 BlockedNumbersResponse blockResponse = response.body();
-                String res = new Gson().toJson(response.body());
-                Log.e("Response Block : ", res);
+                Log.e("Response Block : ", new Gson().toJson(response.body()));
                 // An HTTP error status has no parsed body and is handled as a failure.
                 if (blockResponse == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
@@ -383,8 +382,7 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 ProfileResponse profileResponse = response.body();
-                String res = new Gson().toJson(response.body());
-                Log.e("Response caller : ", res);
+                Log.e("Response caller : ", new Gson().toJson(response.body()));
 
                 // Dismiss before reading the body. The dialog is not cancelable, so only this
                 // callback or onFailure can close it.
@@ -672,10 +670,10 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
                     builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                String[] strArr = new String[2];
-                                strArr[0] = Manifest.permission.READ_CONTACTS;
-                                strArr[1] = Manifest.permission.WRITE_CONTACTS;
-                                ActivityCompat.requestPermissions(SearchUserDetailActivity.this, strArr, 3);
+                                String[] contactPermissions = new String[2];
+                                contactPermissions[0] = Manifest.permission.READ_CONTACTS;
+                                contactPermissions[1] = Manifest.permission.WRITE_CONTACTS;
+                                ActivityCompat.requestPermissions(SearchUserDetailActivity.this, contactPermissions, 3);
                             }
                             dialog.cancel();
                         }
