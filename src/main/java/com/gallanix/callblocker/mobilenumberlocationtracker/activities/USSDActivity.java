@@ -54,8 +54,8 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
     // The interstitial is shown only on the first operator click
     @Override
     public void onClick(View v) {
-        String[] myArray;
-        String[] myArray_code;
+        String[] names;
+        String[] codes;
         switch (v.getId()) {
             case R.id.tv_reliance_jio:
                 // ClickCounter.clickCount is a static counter outside this activity, shared by all
@@ -69,12 +69,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                     // array, so the code array needs at least as many items or this throws
                     // ArrayIndexOutOfBoundsException. Extra codes are ignored. An empty names
                     // array sends an empty list.
-                    myArray = getResources().getStringArray(R.array.Reliance_jio);
-                    myArray_code = getResources().getStringArray(R.array.Reliance_jio_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.Reliance_jio);
+                    codes = getResources().getStringArray(R.array.Reliance_jio_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -90,12 +90,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 else {
                     // Same list building as the first-click branch, but no ad is shown.
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.Reliance_jio);
-                    myArray_code = getResources().getStringArray(R.array.Reliance_jio_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.Reliance_jio);
+                    codes = getResources().getStringArray(R.array.Reliance_jio_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -109,12 +109,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 ClickCounter.clickCount++;
                 if (ClickCounter.clickCount == 1) {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.airtel);
-                    myArray_code = getResources().getStringArray(R.array.airtel_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.airtel);
+                    codes = getResources().getStringArray(R.array.airtel_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -125,12 +125,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.airtel);
-                    myArray_code = getResources().getStringArray(R.array.airtel_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.airtel);
+                    codes = getResources().getStringArray(R.array.airtel_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -146,12 +146,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 ClickCounter.clickCount++;
                 if (ClickCounter.clickCount == 1) {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.vodafone);
-                    myArray_code = getResources().getStringArray(R.array.vodafone_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.vodafone);
+                    codes = getResources().getStringArray(R.array.vodafone_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -162,12 +162,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.vodafone);
-                    myArray_code = getResources().getStringArray(R.array.vodafone_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.vodafone);
+                    codes = getResources().getStringArray(R.array.vodafone_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -182,12 +182,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 ClickCounter.clickCount++;
                 if (ClickCounter.clickCount == 1) {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.docomo);
-                    myArray_code = getResources().getStringArray(R.array.docomo_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.docomo);
+                    codes = getResources().getStringArray(R.array.docomo_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -198,12 +198,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.docomo);
-                    myArray_code = getResources().getStringArray(R.array.docomo_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.docomo);
+                    codes = getResources().getStringArray(R.array.docomo_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -218,12 +218,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 ClickCounter.clickCount++;
                 if (ClickCounter.clickCount == 1) {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.Aircel);
-                    myArray_code = getResources().getStringArray(R.array.Aircel_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.Aircel);
+                    codes = getResources().getStringArray(R.array.Aircel_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -234,12 +234,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.Aircel);
-                    myArray_code = getResources().getStringArray(R.array.Aircel_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.Aircel);
+                    codes = getResources().getStringArray(R.array.Aircel_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -254,12 +254,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 ClickCounter.clickCount++;
                 if (ClickCounter.clickCount == 1) {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.Reliance);
-                    myArray_code = getResources().getStringArray(R.array.Reliance_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.Reliance);
+                    codes = getResources().getStringArray(R.array.Reliance_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -270,12 +270,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.Reliance);
-                    myArray_code = getResources().getStringArray(R.array.Reliance_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.Reliance);
+                    codes = getResources().getStringArray(R.array.Reliance_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -290,12 +290,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 ClickCounter.clickCount++;
                 if (ClickCounter.clickCount == 1) {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.BSNL);
-                    myArray_code = getResources().getStringArray(R.array.BSNL_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.BSNL);
+                    codes = getResources().getStringArray(R.array.BSNL_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -306,12 +306,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.BSNL);
-                    myArray_code = getResources().getStringArray(R.array.BSNL_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.BSNL);
+                    codes = getResources().getStringArray(R.array.BSNL_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -326,12 +326,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 ClickCounter.clickCount++;
                 if (ClickCounter.clickCount == 1) {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.IDEA);
-                    myArray_code = getResources().getStringArray(R.array.idea_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.IDEA);
+                    codes = getResources().getStringArray(R.array.idea_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
@@ -342,12 +342,12 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else {
                     ussdItems.clear();
-                    myArray = getResources().getStringArray(R.array.IDEA);
-                    myArray_code = getResources().getStringArray(R.array.idea_code);
-                    for (int i = 0; i < myArray.length; i++) {
+                    names = getResources().getStringArray(R.array.IDEA);
+                    codes = getResources().getStringArray(R.array.idea_code);
+                    for (int i = 0; i < names.length; i++) {
                         SerializableItem item = new SerializableItem();
-                        item.setName(myArray[i]);
-                        item.setNumber(myArray_code[i]);
+                        item.setName(names[i]);
+                        item.setNumber(codes[i]);
                         ussdItems.add(item);
                     }
 
