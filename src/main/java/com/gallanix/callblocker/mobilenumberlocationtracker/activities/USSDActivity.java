@@ -389,7 +389,6 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
         bsnlView = findViewById(R.id.tv_bsnl);
         ideaView = findViewById(R.id.tv_idea);
 
-        new ArrayList<>();
         // Created before any listener is attached, so onClick never sees a null list.
         ussdItems = new ArrayList<>();
         relianceJioView.setOnClickListener(this);
