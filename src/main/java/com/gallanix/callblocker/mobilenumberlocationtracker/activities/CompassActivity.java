@@ -76,8 +76,8 @@ public class CompassActivity extends Activity implements SensorEventListener {
         AdSize adSize = AdSize
                 .getCurrentOrientationAnchoredAdaptiveBannerAdSize(BannerHolder.activity, adWidth);
         BannerHolder.bannerView.setAdSize(adSize);
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-        BannerHolder.bannerView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+        BannerHolder.bannerView.loadAd(adRequest);
         BannerHolder.bannerView.setAdListener(new BannerAdListener());
 
     }
@@ -126,7 +126,7 @@ public class CompassActivity extends Activity implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 }
