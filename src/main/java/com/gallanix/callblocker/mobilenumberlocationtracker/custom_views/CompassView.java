@@ -43,19 +43,19 @@ public class CompassView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        int ibmpWidth = compassImage.getWidth();
-        int ibmpHeight = compassImage.getHeight();
+        int bitmapWidth = compassImage.getWidth();
+        int bitmapHeight = compassImage.getHeight();
 
         int canvasWidth = canvas.getWidth();
         int canvasHeight = canvas.getHeight();
 
         // Shrink the image when it does not fit the canvas
-        if (ibmpHeight > canvasHeight || ibmpWidth > canvasWidth) {
+        if (bitmapHeight > canvasHeight || bitmapWidth > canvasWidth) {
             // Each draw that finds the bitmap too big keeps an 85% copy, so it shrinks over
             // several draws: 400 px in a 300 px canvas becomes 340, then 289.
-            double canvasWidth1 = 0.85 * ibmpWidth;
-            double canvasHeight1 = 0.85 * ibmpHeight;
-            compassImage = Bitmap.createScaledBitmap(compassImage, (int) canvasWidth1, (int) canvasHeight1, true);
+            double scaledWidth = 0.85 * bitmapWidth;
+            double scaledHeight = 0.85 * bitmapHeight;
+            compassImage = Bitmap.createScaledBitmap(compassImage, (int) scaledWidth, (int) scaledHeight, true);
         }
 
         // Half of width/height of bitmap
@@ -75,12 +75,12 @@ public class CompassView extends View {
         int topY = mpheight - bmheight;
 
         // Set rotation of compass
-        int setBearing = (int) (360 - bearing);
+        int rotation = (int) (360 - bearing);
 
         // Reset matrix
         rotationMatrix.reset();
         // Set rotation of matrix
-        rotationMatrix.setRotate(setBearing, bmwidth, bmheight);
+        rotationMatrix.setRotate(rotation, bmwidth, bmheight);
         // Translate matrix to point to a mid top point of view
         rotationMatrix.postTranslate(topX, topY);
         // Draw overlay on canvas
