@@ -15,9 +15,9 @@ public class MyFontTextView extends AppCompatTextView {
 
     public MyFontTextView(Context context) {
         super(context);
-        Typeface my_font_medium = Typeface.createFromAsset(context.getAssets(),"font/Myriad Pro Regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(),"font/Myriad Pro Regular.ttf");
 
-        setTypeface(my_font_medium);
+        setTypeface(typeface);
     }
 
     @Override
@@ -27,15 +27,15 @@ public class MyFontTextView extends AppCompatTextView {
 
     public MyFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Typeface my_font_medium = Typeface.createFromAsset(context.getAssets(), "font/Myriad Pro Regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/Myriad Pro Regular.ttf");
 
-        setTypeface(my_font_medium);
+        setTypeface(typeface);
     }
 
     public MyFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Typeface my_font_medium = Typeface.createFromAsset(context.getAssets(), "font/Myriad Pro Regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/Myriad Pro Regular.ttf");
 
-        setTypeface(my_font_medium);
+        setTypeface(typeface);
     }
 }

@@ -15,8 +15,8 @@ public class MyFontTextViewNew extends AppCompatTextView {
 
     public MyFontTextViewNew(Context context) {
         super(context);
-        Typeface my_font_roboto = Typeface.createFromAsset(context.getAssets(), "font/Comic Sans MS.ttf");
-        setTypeface(my_font_roboto);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/Comic Sans MS.ttf");
+        setTypeface(typeface);
     }
 
     @Override
@@ -26,13 +26,13 @@ public class MyFontTextViewNew extends AppCompatTextView {
 
     public MyFontTextViewNew(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Typeface my_font_roboto = Typeface.createFromAsset(context.getAssets(), "font/Comic Sans MS.ttf");
-        setTypeface(my_font_roboto);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/Comic Sans MS.ttf");
+        setTypeface(typeface);
     }
 
     public MyFontTextViewNew(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Typeface my_font_roboto = Typeface.createFromAsset(context.getAssets(), "font/Comic Sans MS.ttf");
-        setTypeface(my_font_roboto);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/Comic Sans MS.ttf");
+        setTypeface(typeface);
     }
 }
