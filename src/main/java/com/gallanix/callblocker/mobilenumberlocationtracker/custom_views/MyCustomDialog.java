@@ -63,8 +63,8 @@ public class MyCustomDialog extends Activity {
 
         llTop = findViewById(R.id.ll_top);
         llTop.setBackgroundColor(getResources().getColor(R.color.white));
-        TextView tvPno = this.findViewById(R.id.tv_operator);
-        ImageView imgViewBadge = this.findViewById(R.id.iv_profile);
+        TextView tvOperator = this.findViewById(R.id.tv_operator);
+        ImageView ivProfile = this.findViewById(R.id.iv_profile);
         ivClose = this.findViewById(R.id.iv_close);
 
         TextView tvViewProfile=this.findViewById(R.id.tv_view_profile);
@@ -77,14 +77,14 @@ public class MyCustomDialog extends Activity {
 
         TextView tvSpam = this.findViewById(R.id.tv_spam);
         LinearLayout llMain = this.findViewById(R.id.ll_main);
-        final ImageView imgCB = this.findViewById(R.id.iv_call);
+        final ImageView ivCall = this.findViewById(R.id.iv_call);
         ImageView ivUser = this.findViewById(R.id.iv_user);
         TextView tvEdit = this.findViewById(R.id.tv_edit);
         TextView tvCall = this.findViewById(R.id.tv_call);
         llAddContact = this.findViewById(R.id.ll_add);
 
-        ImageView imgWriteToUs = this.findViewById(R.id.iv_add_user);
-        TextView tvWriteToUs = this.findViewById(R.id.tv_add);
+        ImageView ivAddUser = this.findViewById(R.id.iv_add_user);
+        TextView tvAdd = this.findViewById(R.id.tv_add);
 
         Typeface my_font_regular = Typeface.createFromAsset(getAssets(), "font/Myriad Pro Regular.ttf");
         tvNumber.setText(phone_no);
