@@ -87,12 +87,12 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater=LayoutInflater.from(context);
             v=inflater.inflate(R.layout.header,parent,false);
         }
-        TextView add=v.findViewById(R.id.add);
-        TextView status=v.findViewById(R.id.status);
-        TextView ratting=v.findViewById(R.id.ratting);
-        ImageView icon=v.findViewById(R.id.icon);
+        TextView add=(TextView)v.findViewById(R.id.add);
+        TextView status=(TextView)v.findViewById(R.id.status);
+        TextView ratting=(TextView)v.findViewById(R.id.ratting);
+        ImageView icon=(ImageView)v.findViewById(R.id.icon);
 
-        TextView name=v.findViewById(R.id.name);
+        TextView name=(TextView)v.findViewById(R.id.name);
         name.setText(headerNames[groupPosition]);
         add.setText(addTexts[groupPosition]);
         status.setText(statusTexts[groupPosition]);
@@ -114,7 +114,7 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater=LayoutInflater.from(context);
             v=inflater.inflate(R.layout.child,parent,false);
         }
-        Button navigate=v.findViewById(R.id.navigate);
+        Button navigate=(Button)v.findViewById(R.id.navigate);
         // A new listener replaces the old one on each bind. Each group's button navigates to
         // that group's own place.
         navigate.setOnClickListener(new View.OnClickListener() {

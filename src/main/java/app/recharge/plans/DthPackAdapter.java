@@ -37,11 +37,11 @@ public class DthPackAdapter extends RecyclerView.Adapter<DthPackAdapter.DthViewH
 
         public DthViewHolder(View view) {
             super(view);
-            RelativeLayout dthcontainer = view.findViewById(R.id.dthcontainer);
-            castView = view.findViewById(R.id.tvB_CAST);
-            channelView = view.findViewById(R.id.tv_CHANNEL);
-            priceView = view.findViewById(R.id.tvPRICE);
-            checkBox = view.findViewById(R.id.dthcheck);
+            RelativeLayout dthcontainer = (RelativeLayout)view.findViewById(R.id.dthcontainer);
+            castView = (TextView) view.findViewById(R.id.tvB_CAST);
+            channelView = (TextView) view.findViewById(R.id.tv_CHANNEL);
+            priceView = (TextView) view.findViewById(R.id.tvPRICE);
+            checkBox = (CheckBox)view.findViewById(R.id.dthcheck);
         }
 
 

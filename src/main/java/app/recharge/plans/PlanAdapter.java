@@ -59,10 +59,10 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
         public PlanViewHolder(View itemView) {
             super(itemView);
-            container=itemView.findViewById(R.id.container);
-            amountView=itemView.findViewById(R.id.tvplanamount);
-            validityView=itemView.findViewById(R.id.tvplanvalidity);
-            briefView=itemView.findViewById(R.id.tvplanbrief);
+            container=(LinearLayout)itemView.findViewById(R.id.container);
+            amountView=(TextView)itemView.findViewById(R.id.tvplanamount);
+            validityView=(TextView)itemView.findViewById(R.id.tvplanvalidity);
+            briefView=(TextView)itemView.findViewById(R.id.tvplanbrief);
         }
 
 

@@ -72,10 +72,10 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
 
         public ServiceViewHolder(View itemView) {
             super(itemView);
-            logoView=itemView.findViewById(R.id.imgID);
+            logoView=(ImageView)itemView.findViewById(R.id.imgID);
 
-            titleView=itemView.findViewById(R.id.tvServiceProviderTitle);
-            taglineView=itemView.findViewById(R.id.tvTagLine);
+            titleView=(TextView)itemView.findViewById(R.id.tvServiceProviderTitle);
+            taglineView=(TextView)itemView.findViewById(R.id.tvTagLine);
 
 
         }

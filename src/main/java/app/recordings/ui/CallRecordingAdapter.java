@@ -57,8 +57,8 @@ public class CallRecordingAdapter extends Recordings {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
-        LinearLayout recordingStatus = v.findViewById(R.id.recording_status);
-        ImageView callImage = v.findViewById(R.id.recording_call);
+        LinearLayout recordingStatus = (LinearLayout) v.findViewById(R.id.recording_status);
+        ImageView callImage = (ImageView) v.findViewById(R.id.recording_call);
 
         Recording recording = getItem(position);
         String type = MainApplication.getCallDirection(getContext(), recording.uri);

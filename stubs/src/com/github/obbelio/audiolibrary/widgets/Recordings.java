@@ -174,7 +174,7 @@ public abstract class Recordings extends ArrayAdapter<Recordings.Recording> impl
         ((TextView) v.findViewById(R.id.recording_title)).setText(item.file.getName());
         ((TextView) v.findViewById(R.id.recording_time)).setText(DateFormat.getDateTimeInstance().format(new Date(item.file.lastModified())));
         final boolean starred = isStarred(item.uri);
-        ImageView star = v.findViewById(R.id.recording_star);
+        ImageView star = (ImageView) v.findViewById(R.id.recording_star);
         star.setImageResource(starred ? R.drawable.star_on : R.drawable.star_off);
         star.setOnClickListener(new View.OnClickListener() {
             @Override

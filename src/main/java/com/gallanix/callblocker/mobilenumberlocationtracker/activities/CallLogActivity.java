@@ -31,13 +31,13 @@ public class CallLogActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_log);
-        recyclerView = findViewById(R.id.recycleView);
+        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
         // Item changes never resize the RecyclerView itself, so it can skip relayout of the view.
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        titleView = findViewById(R.id.toolbar_title);
+        titleView = (TextView) findViewById(R.id.toolbar_title);
         backBtn = findViewById(R.id.toolbar_back);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

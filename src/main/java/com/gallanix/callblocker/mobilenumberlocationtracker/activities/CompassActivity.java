@@ -51,7 +51,7 @@ public class CompassActivity extends Activity implements SensorEventListener {
         if (sensor != null)
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 
-        FrameLayout bannerContainer = findViewById(R.id.banner_container);
+        FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.banner_container);
         // The shared BannerHolder statics now point at this activity and container, replacing
         // whatever an earlier screen left there.
         BannerHolder.activity = this;

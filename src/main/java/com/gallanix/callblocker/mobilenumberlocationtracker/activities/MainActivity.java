@@ -168,8 +168,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
-        Button updateButton = dialog.findViewById(R.id.btn1);
-        Button closeButton = dialog.findViewById(R.id.btn3);
+        Button updateButton = (Button) dialog.findViewById(R.id.btn1);
+        Button closeButton = (Button) dialog.findViewById(R.id.btn3);
         updateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -290,10 +290,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 exitDialog.getWindow().setAttributes(lp);
                 exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 exitDialog.setCancelable(true);
-                TextView exitMain = exitDialog.findViewById(R.id.btn1);
-                TextView exitCancel = exitDialog.findViewById(R.id.btn3);
-                LinearLayout adLayout = exitDialog.findViewById(R.id.trending_recyclerr);
-                LinearLayout adLayout2 = exitDialog.findViewById(R.id.trending_recyclerrr);
+                TextView exitMain = (TextView) exitDialog.findViewById(R.id.btn1);
+                TextView exitCancel = (TextView) exitDialog.findViewById(R.id.btn3);
+                LinearLayout adLayout = (LinearLayout) exitDialog.findViewById(R.id.trending_recyclerr);
+                LinearLayout adLayout2 = (LinearLayout) exitDialog.findViewById(R.id.trending_recyclerrr);
                 // The static holder fields are assigned before the ad is built, because the ad
                 // takes its context from NativeAdHolderThree.context.
                 NativeAdHolderThree.context = this;
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         ProgressBar mintegral_progress = null;
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        this.nativeBannerContainer = findViewById(R.id.native_banner_ad_containers);
+        this.nativeBannerContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_containers);
         NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getString(R.string.fb_native_banner));
         nativeBannerAd.setAdListener(new MainNativeBannerListener(this, nativeBannerAd));
         nativeBannerAd.loadAd();
@@ -467,17 +467,17 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // Views, click listeners, the location manager, the interstitial helper and the block-list
         // fetch are set up only on API 23 and above.
         if (VERSION.SDK_INT >= VERSION_CODES.M) {
-            mintegral_progress = findViewById(R.id.mintegral_demo_progress);
+            mintegral_progress = (ProgressBar) findViewById(R.id.mintegral_demo_progress);
             this.interstitialHelper = new InterstitialHelper(this, getString(R.string.fb_intrestial));
             this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            this.searchButton = findViewById(R.id.cv_search);
-            this.compassButton = findViewById(R.id.cv_compass);
-            this.ussdButton = findViewById(R.id.cv_ussd);
-            this.locationButton = findViewById(R.id.cv_location);
-            this.blockContactsButton = findViewById(R.id.cv_block_contcsr);
-            this.rechargeButton = findViewById(R.id.cv_recharge);
-            this.nearByButton = findViewById(R.id.cv_near_by_me);
-            this.callRecorderButton = findViewById(R.id.cv_call_recorder);
+            this.searchButton = (ImageView) findViewById(R.id.cv_search);
+            this.compassButton = (ImageView) findViewById(R.id.cv_compass);
+            this.ussdButton = (ImageView) findViewById(R.id.cv_ussd);
+            this.locationButton = (ImageView) findViewById(R.id.cv_location);
+            this.blockContactsButton = (ImageView) findViewById(R.id.cv_block_contcsr);
+            this.rechargeButton = (ImageView) findViewById(R.id.cv_recharge);
+            this.nearByButton = (ImageView) findViewById(R.id.cv_near_by_me);
+            this.callRecorderButton = (ImageView) findViewById(R.id.cv_call_recorder);
             // The preferences helper must be assigned before callBlockListForUser, which reads the
             // phone number from it.
             this.blockListManager = PrefsHelper.getInstance(this);
@@ -594,22 +594,22 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // Any earlier interaction registration on this ad is cleared before the new view is
         // registered.
         nativeBannerAd.unregisterView();
-        this.nativeBannerContainer = findViewById(R.id.native_banner_ad_containers);
+        this.nativeBannerContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_containers);
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, this.nativeBannerContainer, false);
         // A new ad view is inflated and added to the container on each call.
         this.nativeBannerContainer.addView(adView);
-        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, this.nativeBannerContainer);
         adChoicesContainer.removeAllViews();
         // The AdChoices view goes at index 0 after the placeholder is cleared, so only one is
         // shown.
         adChoicesContainer.addView(adOptionsView, 0);
-        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE, not GONE, so a missing call to action still keeps its space in the layout.
         nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);

@@ -117,20 +117,20 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
      */
     public void initView()
     {
-        backButton = findViewById(R.id.iv_back);
-        optionButton = findViewById(R.id.iv_option);
-        profileImage = findViewById(R.id.iv_profile_img);
-        nameView = findViewById(R.id.tv_name);
-        spamReportView = findViewById(R.id.tv_spamReport);
-        locationView = findViewById(R.id.tv_location);
-        phoneView = findViewById(R.id.tv_phoneNum);
-        callLayout = findViewById(R.id.ll_call);
-        blockLayout = findViewById(R.id.ll_block);
-        numberLayout = findViewById(R.id.ll_number);
-        historyLayout = findViewById(R.id.ll_history);
-        operatorView = findViewById(R.id.tv_operator);
-        blockIcon = findViewById(R.id.iv_block);
-        blockText = findViewById(R.id.tv_block);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        optionButton = (ImageView) findViewById(R.id.iv_option);
+        profileImage = (CircleImageView) findViewById(R.id.iv_profile_img);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        spamReportView = (TextView) findViewById(R.id.tv_spamReport);
+        locationView = (TextView) findViewById(R.id.tv_location);
+        phoneView = (TextView) findViewById(R.id.tv_phoneNum);
+        callLayout = (LinearLayout) findViewById(R.id.ll_call);
+        blockLayout = (LinearLayout) findViewById(R.id.ll_block);
+        numberLayout = (LinearLayout) findViewById(R.id.ll_number);
+        historyLayout = (LinearLayout) findViewById(R.id.ll_history);
+        operatorView = (TextView)findViewById(R.id.tv_operator);
+        blockIcon = (ImageView)findViewById(R.id.iv_block);
+        blockText = (TextView)findViewById(R.id.tv_block);
 
         backButton.setOnClickListener(this);
         callLayout.setOnClickListener(this);
@@ -138,8 +138,8 @@ public class SearchUserDetailActivity extends AppCompatActivity implements View.
         numberLayout.setOnClickListener(this);
         historyLayout.setOnClickListener(this);
         optionButton.setOnClickListener(this);
-        emailLayout = findViewById(R.id.ll_email);
-        emailView = findViewById(R.id.tv_email);
+        emailLayout = (LinearLayout)findViewById(R.id.ll_email);
+        emailView = (TextView)findViewById(R.id.tv_email);
         emailDivider = findViewById(R.id.view_email);
     }
     public void onPopupButtonClick(View button)

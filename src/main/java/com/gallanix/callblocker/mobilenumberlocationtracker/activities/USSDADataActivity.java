@@ -24,7 +24,7 @@ public class USSDADataActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ussdadata);
         List<SerializableItem> items = (List<SerializableItem>) getIntent().getSerializableExtra("DATA");
-        RecyclerView recyclerView = findViewById(R.id.rv_ussd_data);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_ussd_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new UssdAdapter(items, this));
     }

@@ -366,7 +366,7 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ussd);
 
-        adContainer = findViewById(R.id.fl_adplaceholder);
+        adContainer = (LinearLayout) findViewById(R.id.fl_adplaceholder);
 
         // These static fields are set before the NativeAd is built, because its constructor takes
         // its context from NativeAdHolderOne.context.
@@ -380,14 +380,14 @@ public class USSDActivity extends AppCompatActivity implements View.OnClickListe
         // picks an operator.
         interstitialManager = new InterstitialManager(this,getString(R.string.fb_intrestial));
 
-        relianceJioView = findViewById(R.id.tv_reliance_jio);
-        airtelView = findViewById(R.id.tv_airtel);
-        vodafoneView = findViewById(R.id.tv_vodafone);
-        tatadocomoView = findViewById(R.id.tv_tatadocomo);
-        aircelView = findViewById(R.id.tv_aircel);
-        relianceView = findViewById(R.id.tv_Reliance);
-        bsnlView = findViewById(R.id.tv_bsnl);
-        ideaView = findViewById(R.id.tv_idea);
+        relianceJioView = (TextView) findViewById(R.id.tv_reliance_jio);
+        airtelView = (TextView) findViewById(R.id.tv_airtel);
+        vodafoneView = (TextView) findViewById(R.id.tv_vodafone);
+        tatadocomoView = (TextView) findViewById(R.id.tv_tatadocomo);
+        aircelView = (TextView) findViewById(R.id.tv_aircel);
+        relianceView = (TextView) findViewById(R.id.tv_Reliance);
+        bsnlView = (TextView) findViewById(R.id.tv_bsnl);
+        ideaView = (TextView) findViewById(R.id.tv_idea);
 
         // Created before any listener is attached, so onClick never sees a null list.
         ussdItems = new ArrayList<>();

@@ -52,13 +52,13 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
         // shown.
         phoneNumber=getIntent().getStringExtra("PHONE");
 
-        toolbarTitle = findViewById(R.id.toolbar_title);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.history_user));
 
-        deleteButton = findViewById(R.id.btn_delete);
-        emptyText = findViewById(R.id.tv_empty);
-        emptyLayout = findViewById(R.id.ll_empty);
-        backButton = findViewById(R.id.toolbar_back);
+        deleteButton = (ImageView) findViewById(R.id.btn_delete);
+        emptyText = (TextView) findViewById(R.id.tv_empty);
+        emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
+        backButton = (ImageView) findViewById(R.id.toolbar_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class ViewCallHistoryActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = findViewById(R.id.recycleView);
+        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -81,7 +81,7 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        adPlaceholder = findViewById(R.id.fl_adplaceholder);
+        adPlaceholder = (LinearLayout) findViewById(R.id.fl_adplaceholder);
         // The ad holder keeps the context and container used once the native ad has loaded
         NativeAdHolderTwo.context = this;
         // Both static fields must be set before loadAd() so the listener can find them.
@@ -101,10 +101,10 @@ public class HomeActivity extends Activity {
         Typeface heading_subhead_type = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         Typeface heading_head_bold_type = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 
-        myRecordingsLayout = findViewById(R.id.home_rel_my_recordings);
-        serviceLayout = findViewById(R.id.home_rel_service);
-        settingsLayout = findViewById(R.id.home_rel_settings);
-        serviceOnOffImage = findViewById(R.id.home_img_service_on_off);
+        myRecordingsLayout = (RelativeLayout) findViewById(R.id.home_rel_my_recordings);
+        serviceLayout = (RelativeLayout) findViewById(R.id.home_rel_service);
+        settingsLayout = (RelativeLayout) findViewById(R.id.home_rel_settings);
+        serviceOnOffImage = (ImageView) findViewById(R.id.home_img_service_on_off);
 
         autoCallPrefs = getSharedPreferences("autocall", Context.MODE_PRIVATE);
         // Only "on" or "off" change the icon. Any other stored value leaves the image set by the

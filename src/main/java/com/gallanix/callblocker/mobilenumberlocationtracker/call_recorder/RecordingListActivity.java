@@ -3,6 +3,7 @@ package com.gallanix.callblocker.mobilenumberlocationtracker.call_recorder;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.gallanix.callblocker.mobilenumberlocationtracker.R;
@@ -25,12 +26,12 @@ public class RecordingListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recording_list);
 
-        ListView list = findViewById(R.id.recording_list);
+        ListView list = (ListView) findViewById(R.id.recording_list);
         list.setEmptyView(findViewById(R.id.recording_empty));
         adapter = new CallRecordingAdapter(this, list);
         // Loaded first, so that the toolbar shows the saved choices.
         adapter.load(RecordingStorage.getFolder(this));
-        adapter.bindToolbar(findViewById(R.id.recording_toolbar));
+        adapter.bindToolbar((ViewGroup) findViewById(R.id.recording_toolbar));
 
         // The in/out filter: each view turns its flag on or off. The adapter shows one direction
         // at a time, so turning one on turns the other off.

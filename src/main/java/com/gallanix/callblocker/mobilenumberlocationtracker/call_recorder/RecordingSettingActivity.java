@@ -27,7 +27,7 @@ public class RecordingSettingActivity extends Activity {
         String[] values = RecordingStorage.getValues(this);
         String[] names = getResources().getStringArray(R.array.recording_encoding_names);
         String selected = prefs.getString("encoding", values[0]);
-        RadioGroup group = findViewById(R.id.recording_encoding);
+        RadioGroup group = (RadioGroup) findViewById(R.id.recording_encoding);
         for (int i = 0; i < values.length; i++) {
             final String value = values[i];
             RadioButton button = new RadioButton(this);

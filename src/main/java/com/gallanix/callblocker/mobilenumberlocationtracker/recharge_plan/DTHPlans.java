@@ -172,7 +172,7 @@ public class DTHPlans extends AppCompatActivity implements SearchView.OnQueryTex
         int connected = 0;
        nativeBannerAd.loadAd();
 
-        seePackButton = findViewById(R.id.btnseepack);
+        seePackButton = (Button) findViewById(R.id.btnseepack);
         seePackButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DTHPlans.this.startActivity(new Intent(

@@ -47,14 +47,14 @@ public class DTHReport extends AppCompatActivity {
         nativeAd.setAdListener(new NativeAdLayoutOneListener(nativeAd));
         nativeAd.loadAd();
 
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Your Pack");
         toolbar.setSubtitle("Click on share button to export ->");
         toolbar.setSubtitleTextColor(Color.RED);
 
 
-        this.reportView = findViewById(R.id.textreport);
-        this.totalCostView = findViewById(R.id.tvTotalCost);
+        this.reportView = (TextView) findViewById(R.id.textreport);
+        this.totalCostView = (TextView) findViewById(R.id.tvTotalCost);
         // The three selected lists are read by the same index, so they must have equal length and
         // matching order. Each entry becomes "1. <cast>\t\t<channels>\t\t<price>\n".
         for (int i = 0; i < DthPackAdapter.selectedCasts.size(); i++) {

@@ -366,7 +366,7 @@ public class Plans extends AppCompatActivity implements
         nativeBannerAd.unregisterView();
         // Each call adds another inflated view to this container, because the container is never
         // cleared.
-        nativeAdContainer = findViewById(R.id.native_banner_ad_containers);
+        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_containers);
 
         // Add the Ad view into the ad container.
         LayoutInflater inflater = LayoutInflater.from(Plans.this);
